@@ -1,0 +1,7 @@
+package wiz.mydeco.fragment;
+
+/**
+ * A web page in the content frame: the same callerUrl/title contract as ConcorsoWebFragment.
+ */
+public class WebFragment extends ConcorsoWebFragment {
+}

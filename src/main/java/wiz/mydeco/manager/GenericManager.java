@@ -1,0 +1,7 @@
+package wiz.mydeco.manager;
+
+/**
+ * Base of the app's managers.
+ */
+public class GenericManager {
+}
