@@ -76,6 +76,7 @@ public abstract class AppTest {
 
     /** Logs in a user of the stub data through the server, as LoginActivity does. */
     protected static void loginAs(String token) {
+        Costanti.UtenteLoggato = null;
         Engine.getCallManager().AggiornaProfilo(token);
         waitFor(() -> Costanti.UtenteLoggato != null);
     }
@@ -92,6 +93,16 @@ public abstract class AppTest {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Title and text of the dialog shown last (a MaterialDialog or a platform AlertDialog). */
+    protected static String lastDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof com.afollestad.materialdialogs.MaterialDialog) {
+            com.afollestad.materialdialogs.MaterialDialog m = (com.afollestad.materialdialogs.MaterialDialog) dialog;
+            return m.getTitleView().getText() + "|" + (m.getContentView() == null ? "" : m.getContentView().getText());
+        }
+        return dialog == null ? null : String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
     }
 
     protected static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -125,7 +125,7 @@ public class LoginActivity extends Activity{
 
                             // The caller is passed on so that MainActivity.onCreate can open the
                             // screen that asked for login.
-                            i.putExtra("caller", getIntent().getExtras().getString("caller"));
+                            i.putExtra("caller", getIntent().getStringExtra("caller"));
 
                             startActivity(i);
 

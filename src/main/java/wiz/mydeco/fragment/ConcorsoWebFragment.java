@@ -122,7 +122,7 @@ public class ConcorsoWebFragment extends Fragment {
                 activityRootView.getWindowVisibleDisplayFrame(r);
                 int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
 
-                if (heightDiff != 50)
+                if (heightDiff != lastValue)
                 {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.height = r.bottom;
