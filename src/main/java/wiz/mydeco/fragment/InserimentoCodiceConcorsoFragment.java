@@ -94,7 +94,7 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
                 integrator.initiateScan();
             } else {
                 // This listener only asks for the permission; it does not start the scan.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 8);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 9);
             }
         });
 
