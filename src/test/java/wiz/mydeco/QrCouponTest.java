@@ -31,7 +31,8 @@ public class QrCouponTest extends AppTest {
     }
 
     private static View popup() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getCustomView();
     }
 
     private static String text(View root, int id) {
