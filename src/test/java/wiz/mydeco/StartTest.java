@@ -3,7 +3,23 @@ package wiz.mydeco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,5 +47,41 @@ public class StartTest extends AppTest {
         intent = next(second.get());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ext_concorso", intent.getStringExtra("caller"));
+    }
+
+    private SplashIntermediateActivity startWithVersion(String versionCode, boolean mandatory) throws Exception {
+        server.stop();
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"))), StandardCharsets.UTF_8)
+                .replace("\"wiz.mydeco.test\", \"versionCode\": \"105\", \"obbligatorio\": false",
+                        "\"wiz.mydeco.test\", \"versionCode\": \"" + versionCode + "\", \"obbligatorio\": " + mandatory)
+                .getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(Integer.getInteger("stub.port"), data.toString());
+        grant(STORAGE);
+        return Robolectric.buildActivity(SplashIntermediateActivity.class).setup().get();
+    }
+
+    @Test
+    public void mandatoryNewerVersionStopsStartUpAtTheUpdateDialog() throws Exception {
+        SplashIntermediateActivity splash = startWithVersion("200", true);
+        waitFor(() -> lastDialog() != null);
+        assertEquals("Aggiornamento richiesto|E' disponibile una nuova versione dell'applicazione", lastDialog());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("market://details?id=wiz.mydeco.test", next(splash).getDataString());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Costanti.ListaBox.isEmpty());
+
+        startWithVersion("200", false);
+        waitFor(() -> Costanti.ListaBox.size() == 3);
+    }
+
+    @Test
+    public void storagePermissionAnswerContinuesStartUp() {
+        SplashIntermediateActivity splash = Robolectric.buildActivity(SplashIntermediateActivity.class).setup().get();
+        assertEquals(2, shadowOf(splash).getLastRequestedPermission().requestCode);
+        splash.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> Costanti.ListaBox.size() == 3);
+        waitFor(() -> TutorialActivity.class.getName().equals(next(splash).getComponent().getClassName()));
     }
 }
