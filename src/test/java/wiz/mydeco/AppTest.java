@@ -76,9 +76,8 @@ public abstract class AppTest {
 
     /** Logs in a user of the stub data through the server, as LoginActivity does. */
     protected static void loginAs(String token) {
-        Costanti.UtenteLoggato = null;
         Engine.getCallManager().AggiornaProfilo(token);
-        waitFor(() -> Costanti.UtenteLoggato != null);
+        waitFor(() -> Costanti.UtenteLoggato != null && token.equals(Costanti.UtenteLoggato.getToken()));
     }
 
     protected static MainActivity startMain(Intent intent) {

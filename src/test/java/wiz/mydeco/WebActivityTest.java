@@ -25,12 +25,16 @@ public class WebActivityTest extends AppTest {
 
     @Test
     public void loadsThePageAndReloadsItWithAScannedOrTypedCode() {
-        grant(Manifest.permission.CAMERA);
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", PAGE)).setup().get();
         WebView web = activity.findViewById(R.id.webpage);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
+        shadowOf(activity).clickMenuItem(R.id.scansiona);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        grant(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("com.google.zxing.client.android.SCAN", next(activity).getAction());
         shadowOf(activity).clickMenuItem(R.id.scansiona);
         assertEquals("com.google.zxing.client.android.SCAN", next(activity).getAction());
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
