@@ -76,8 +76,16 @@ public abstract class AppTest {
 
     /** Logs in a user of the stub data through the server, as LoginActivity does. */
     protected static void loginAs(String token) {
-        Engine.getCallManager().AggiornaProfilo(token);
-        waitFor(() -> Costanti.UtenteLoggato != null && token.equals(Costanti.UtenteLoggato.getToken()));
+        // A profile refresh the app sent earlier for another user may still answer: ask again then.
+        BooleanSupplier loggedIn = () -> Costanti.UtenteLoggato != null && token.equals(Costanti.UtenteLoggato.getToken());
+        for (int attempt = 0; attempt < 5; attempt++) {
+            Engine.getCallManager().AggiornaProfilo(token);
+            waitFor(loggedIn);
+            long settle = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < settle) shadowOf(Looper.getMainLooper()).idle();
+            if (loggedIn.getAsBoolean()) return;
+        }
+        throw new AssertionError("not logged in as " + token);
     }
 
     protected static MainActivity startMain(Intent intent) {
