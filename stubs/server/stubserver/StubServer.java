@@ -76,7 +76,7 @@ public class StubServer {
     }
 
     private JsonElement command(String cmd, Map<String, String> q) {
-        JsonObject user = userByToken(q.get("token"));
+        JsonObject user = user("token", q.get("token"));
         switch (cmd) {
             case "login": {
                 JsonObject found = null;
@@ -190,7 +190,7 @@ public class StubServer {
                 JsonObject list = list(q.get("idLista"));
                 if (list != null) {
                     list.addProperty("title", name);
-                } else if (!name.isEmpty() && userById(q.get("iduser")) != null) {
+                } else if (!name.isEmpty() && user("Id", q.get("iduser")) != null) {
                     list = new JsonObject();
                     list.addProperty("Id", String.valueOf(nextId++));
                     list.addProperty("title", name);
@@ -258,16 +258,10 @@ public class StubServer {
         return copy;
     }
 
-    private JsonObject userByToken(String token) {
+    /** The user whose field has this value, or null. */
+    private JsonObject user(String field, String value) {
         for (JsonElement u : data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("token").getAsString().equals(token)) return u.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private JsonObject userById(String id) {
-        for (JsonElement u : data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("Id").getAsString().equals(id)) return u.getAsJsonObject();
+            if (u.getAsJsonObject().get(field).getAsString().equals(value)) return u.getAsJsonObject();
         }
         return null;
     }

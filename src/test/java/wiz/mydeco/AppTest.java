@@ -94,6 +94,10 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    protected static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frameContent);
     }

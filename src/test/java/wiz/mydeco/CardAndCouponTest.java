@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,10 +25,6 @@ import wiz.mydeco.fragment.NessunaCartaVantaggiFragment;
 import wiz.mydeco.fragment.WebFragment;
 
 public class CardAndCouponTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void cardShowsUserBarcodeAndCatalogueForTheBalance() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -33,10 +32,6 @@ public class QrCouponTest extends AppTest {
     private static View popup() {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         return dialog == null ? null : dialog.getCustomView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

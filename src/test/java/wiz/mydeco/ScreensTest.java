@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,10 +41,6 @@ public class ScreensTest extends AppTest {
         Engine.startFragment(activity, fragment, null);
         waitFor(() -> shown(activity) == fragment && fragment.getView() != null);
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
