@@ -22,8 +22,6 @@ public class ResideMenu extends FrameLayout {
     private final TextView accedi;
     private final ImageView imgAccedi;
     private final TextView cambia;
-    private final boolean[] swipeDisabled = new boolean[2];
-    private boolean use3D;
 
     public ResideMenu(Activity activity) {
         super(activity);
@@ -42,12 +40,12 @@ public class ResideMenu extends FrameLayout {
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** The menu opens only from its button and draws no 3D effect, so this changes nothing. */
     public void setUse3D(boolean use3D) {
-        this.use3D = use3D;
     }
 
+    /** No swipe opens the menu, so there is nothing to disable. */
     public void setSwipeDirectionDisable(int direction) {
-        swipeDisabled[direction] = true;
     }
 
     /** The header shows the logged user's name, or the way in to the login. */
