@@ -45,6 +45,9 @@ public class ContestTest extends AppTest {
     @Test
     public void typedCodeWinsOnceThenIsAnError() {
         MainActivity activity = codeEntry();
+        String video = shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoView)).getVideoURIString();
+        int played = Integer.parseInt(android.net.Uri.parse(video).getLastPathSegment());
+        assertEquals("raw/video_concorso", activity.getResources().getResourceName(played).split(":")[1]);
         int dialogs = ShadowDialog.getShownDialogs().size();
         activity.findViewById(R.id.txt_gioca).performClick();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());

@@ -81,7 +81,7 @@ public class UpcEWriter extends a
             r[1] = aCode[0];
             r[2] = aCode[1];
             r[3] = aCode[2];
-            r[4] = aCode[5];
+            r[4] = 48;
             r[8] = 48;
             r[7] = 48;
             r[6] = 48;
@@ -97,7 +97,7 @@ public class UpcEWriter extends a
             r[2] = aCode[1];
             r[3] = aCode[2];
             r[4] = aCode[3];
-            r[5] = aCode[5];
+            r[5] = 48;
             r[9] = 48;
             r[8] = 48;
             r[7] = 48;

@@ -19,13 +19,24 @@ public class UpcEWriterTest {
     @Test
     public void checkDigitFollowsEachExpansionLayoutAndTheParity() {
         UpcEWriter writer = new UpcEWriter();
-        String[][] cases = {{"123450", "5"}, {"123451", "4"}, {"123452", "3"}, {"123453", "2"}, {"123454", "9"}, {"123456", "5"}};
+        String[][] cases = {{"123450", "5"}, {"123451", "4"}, {"123452", "3"}, {"123453", "1"}, {"123454", "3"}, {"123456", "5"}};
         for (String[] c : cases) {
             assertEquals(c[0] + c[1], text(writer.b(codes(c[0]))));
         }
         writer.setParity(1);
         assertEquals("1234562", text(writer.b(codes("123456"))));
-        assertEquals("1234539", text(writer.b(codes("123453"))));
+        assertEquals("1234538", text(writer.b(codes("123453"))));
+    }
+
+    @Test
+    public void lastDigitsThreeAndFourExpandWithZeros() throws Exception {
+        UpcEWriter writer = new UpcEWriter();
+        java.lang.reflect.Method expand = UpcEWriter.class.getDeclaredMethod("expandCode", int[].class);
+        expand.setAccessible(true);
+        assertEquals("03900000084", text((int[]) expand.invoke(writer, (Object) codes("390843"))));
+        assertEquals("3908430", text(writer.b(codes("390843"))));
+        assertEquals("08765000000", text((int[]) expand.invoke(writer, (Object) codes("876504"))));
+        assertEquals("8765040", text(writer.b(codes("876504"))));
     }
 
     @Test
