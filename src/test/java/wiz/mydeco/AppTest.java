@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,11 +26,14 @@ import stubserver.StubServer;
 import wiz.mydeco.activity.MainActivity;
 import wiz.mydeco.engine.Costanti;
 import wiz.mydeco.engine.Engine;
+import wiz.mydeco.engine.Singleton;
 
 /** Runs each test against a fresh stub server and a clean app state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    /** Requests the app has queued whose answers are not yet delivered. */
+    private static java.util.concurrent.atomic.AtomicInteger unanswered;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +53,14 @@ public abstract class AppTest {
         Costanti.ListaRicetta.clear();
         Costanti.ListaCoupon = new ArrayList<>();
         MainActivity.setRequestCode(49374);
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        unanswered = count;
+        java.lang.reflect.Field queue = Singleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(Singleton.getInstance(RuntimeEnvironment.getApplication()))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) count.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) count.decrementAndGet();
+        });
     }
 
     @After
@@ -74,18 +87,17 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    /** Lets the main looper run until every request the app has sent has had its answer delivered. */
+    protected static void answered() {
+        waitFor(() -> unanswered.get() == 0);
+    }
+
     /** Logs in a user of the stub data through the server, as LoginActivity does. */
     protected static void loginAs(String token) {
-        // A profile refresh the app sent earlier for another user may still answer: ask again then.
-        BooleanSupplier loggedIn = () -> Costanti.UtenteLoggato != null && token.equals(Costanti.UtenteLoggato.getToken());
-        for (int attempt = 0; attempt < 5; attempt++) {
-            Engine.getCallManager().AggiornaProfilo(token);
-            waitFor(loggedIn);
-            long settle = System.currentTimeMillis() + 300;
-            while (System.currentTimeMillis() < settle) shadowOf(Looper.getMainLooper()).idle();
-            if (loggedIn.getAsBoolean()) return;
-        }
-        throw new AssertionError("not logged in as " + token);
+        // A profile refresh sent earlier for another user must not answer after this one.
+        answered();
+        Engine.getCallManager().AggiornaProfilo(token);
+        waitFor(() -> Costanti.UtenteLoggato != null && token.equals(Costanti.UtenteLoggato.getToken()));
     }
 
     protected static MainActivity startMain(Intent intent) {

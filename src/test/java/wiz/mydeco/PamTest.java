@@ -88,6 +88,7 @@ public class PamTest extends AppTest {
         assertEquals(2, lists.getAdapter().getCount());
         lists.performItemClick(null, 1, 1);
         waitFor(() -> "Prodotto aggiunto alla lista".equals(ShadowToast.getTextOfLatestToast()));
+        answered();
         Engine.getCallManager().getListaSpesa(null, false);
         waitFor(() -> Costanti.ListaSpesa.get(1).getProdotti().size() == 1);
         assertEquals("Pasta di semola", Costanti.ListaSpesa.get(1).getProdotti().get(0).getTitle());
@@ -108,6 +109,7 @@ public class PamTest extends AppTest {
         ShadowToast.reset();
         row(none, 1).findViewById(R.id.aggiungiprodotto).performClick();
         waitFor(() -> "Prodotto aggiunto alla lista".equals(ShadowToast.getTextOfLatestToast()));
+        answered();
         Engine.getCallManager().getListaSpesa(null, false);
         waitFor(() -> Costanti.ListaSpesa.size() == 1 && Costanti.ListaSpesa.get(0).getProdotti().size() == 2);
         assertTrue(Costanti.ListaSpesa.get(0).getTitle().equals("Dispensa"));

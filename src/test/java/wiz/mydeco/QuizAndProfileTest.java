@@ -108,6 +108,7 @@ public class QuizAndProfileTest extends AppTest {
         list.performItemClick(null, 0, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(0, Costanti.CountPushUnRead);
+        answered();
         Engine.getCallManager().getPush(null);
         waitFor(() -> Costanti.ListaPush.size() == 2 && Costanti.ListaPush.get(0).isLetta());
 

@@ -62,8 +62,7 @@ public class StartApp extends AppTest {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         if (screen instanceof MainActivity) waitFor(() -> shown((MainActivity) screen) != null && shown((MainActivity) screen).getView() != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered();
 
         String fragment = screen instanceof FragmentActivity && screen.findViewById(R.id.frameContent) != null
                 ? ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.frameContent).getClass().getSimpleName() : "-";

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -68,8 +67,7 @@ public class StartTest extends AppTest {
         assertEquals("Aggiornamento richiesto|E' disponibile una nuova versione dell'applicazione", lastDialog());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("market://details?id=wiz.mydeco.test", next(splash).getDataString());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered();
         assertTrue(Costanti.ListaBox.isEmpty());
 
         startWithVersion("200", false);
