@@ -45,6 +45,7 @@ public abstract class AppTest {
         Costanti.Prodotti_a_Marchio = null;
         Costanti.PushIsOpened = false;
         Costanti.UrlPushPop = "";
+        Costanti.UrlConcorsoScanned = "";
         Costanti.CountPushUnRead = 0;
         Costanti.ListaBox.clear();
         Costanti.ListaSpesa.clear();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import wiz.mydeco.activity.LoginActivity;
 import wiz.mydeco.activity.MainActivity;
 import wiz.mydeco.engine.Costanti;
+import wiz.mydeco.fragment.ArchivioRicetteFragment;
 import wiz.mydeco.fragment.CartaVantaggiFragment;
 import wiz.mydeco.fragment.ConcorsoWebFragment;
 import wiz.mydeco.fragment.HomeFragment;
@@ -25,6 +27,7 @@ import wiz.mydeco.fragment.NessunaCartaVantaggiFragment;
 import wiz.mydeco.fragment.NewsFragment;
 import wiz.mydeco.fragment.PAMFragment;
 import wiz.mydeco.fragment.ProfiloFragment;
+import wiz.mydeco.fragment.StoricoPushFragment;
 import wiz.mydeco.fragment.WebFragment;
 
 public class MainScreenTest extends AppTest {
@@ -88,9 +91,9 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> shown(activity) instanceof CartaVantaggiFragment);
         tapItem(activity, WALLET);
         assertEquals(Costanti.Url_Wallet + "?token=tok-mario", next(activity).getDataString());
-        Costanti.RicettaDelMese = null;
         tapItem(activity, RECIPES);
-        waitFor(() -> Costanti.RicettaDelMese != null);
+        waitFor(() -> shown(activity) instanceof ArchivioRicetteFragment && shown(activity).getView() != null);
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lista_ricette)).getAdapter().getCount());
         activity.resideMenu.getImgAccedi().performClick();
         waitFor(() -> shown(activity) instanceof ProfiloFragment);
 
@@ -110,10 +113,7 @@ public class MainScreenTest extends AppTest {
         MainActivity lista = startMain(caller("ListaSpesa"));
         waitFor(() -> shown(lista) instanceof ListaDellaSpesaFragment);
         assertTrue(shown(startMain(caller("carta"))) instanceof CartaVantaggiFragment);
-        Costanti.UrlConcorsoScanned = "https://contest.example/gioca?c=1";
-        Fragment contest = shown(startMain(caller("ext_concorso")));
-        assertEquals("https://contest.example/gioca?c=1&token=tok-mario", contest.getArguments().getString("callerUrl"));
-        contest = shown(startMain(caller("concorso")));
+        Fragment contest = shown(startMain(caller("concorso")));
         assertEquals(Costanti.Concorso.getTempo() + "?c=&token=tok-mario", contest.getArguments().getString("callerUrl"));
         assertTrue(contest instanceof ConcorsoWebFragment);
         MainActivity pam = startMain(caller("Pam"));
@@ -122,7 +122,13 @@ public class MainScreenTest extends AppTest {
         assertEquals(Costanti.Url_Wallet + "?token=tok-mario", next(coupon).getDataString());
         assertTrue(shown(coupon) instanceof HomeFragment);
         MainActivity push = startMain(caller("push"));
-        waitFor(() -> Costanti.ListaPush.size() == 2);
+        waitFor(() -> shown(push) instanceof StoricoPushFragment && shown(push).getView() != null);
+        assertEquals(2, ((ListView) push.findViewById(R.id.lista_news)).getAdapter().getCount());
+        // As after a restart: the saved recipe list matches the answer, and the screen still lists it.
+        Costanti.ListaRicetta.clear();
+        MainActivity recipes = startMain(caller("ricette"));
+        waitFor(() -> shown(recipes) instanceof ArchivioRicetteFragment && shown(recipes).getView() != null);
+        assertEquals(2, ((ListView) recipes.findViewById(R.id.lista_ricette)).getAdapter().getCount());
 
         Costanti.UtenteLoggato = null;
         assertEquals("ext_concorso", loginCaller(startMain(caller("ext_concorso"))));

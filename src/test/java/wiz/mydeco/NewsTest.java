@@ -37,13 +37,13 @@ public class NewsTest extends AppTest {
         activity.onBackPressed();
         waitFor(() -> shown(activity) instanceof NewsFragment && shown(activity).getView() != null);
         ListView again = activity.findViewById(R.id.lista_news);
-        ((ViewGroup) activity.findViewById(R.id.TipologieNews)).getChildAt(5).performClick();
-        waitFor(() -> again.getAdapter().getCount() == 1);
         ((ViewGroup) activity.findViewById(R.id.TipologieNews)).getChildAt(0).performClick();
         waitFor(() -> again.getAdapter().getCount() == 3);
+        ((ViewGroup) activity.findViewById(R.id.TipologieNews)).getChildAt(5).performClick();
+        waitFor(() -> again.getAdapter().getCount() == 1);
         again.performItemClick(null, 0, 0);
         waitFor(() -> shown(activity) instanceof NewsDetailsFragment && shown(activity).getView() != null);
-        assertEquals("Ricette d'autunno", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("Orari festivi", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         Costanti.listaNews.clear();
         Engine.startFragment(activity, new NewsFragment(), null);

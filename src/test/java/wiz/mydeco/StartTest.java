@@ -40,12 +40,14 @@ public class StartTest extends AppTest {
         assertEquals(TutorialActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(Costanti.RicettaDelMese);
 
-        Intent again = new Intent().putExtra("caller", "ext_concorso");
+        Intent again = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://contest.example/gioca?c=1")).putExtra("caller", "ext_concorso");
         ActivityController<SplashIntermediateActivity> second = Robolectric.buildActivity(SplashIntermediateActivity.class, again).setup();
         waitFor(() -> Costanti.ListaBox.size() == 6);
         intent = next(second.get());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ext_concorso", intent.getStringExtra("caller"));
+        loginAs("tok-mario");
+        assertEquals("https://contest.example/gioca?c=1&token=tok-mario", shown(startMain(intent)).getArguments().getString("callerUrl"));
     }
 
     private SplashIntermediateActivity startWithVersion(String versionCode, boolean mandatory) throws Exception {

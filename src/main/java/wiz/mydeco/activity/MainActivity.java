@@ -115,6 +115,11 @@ public class MainActivity extends FragmentActivity{
                 Engine.getCallManager().getPush(this);
             }
 
+            //Ricette
+            if(caller.equals("ricette")){
+                Engine.getCallManager().getRicette(this);
+            }
+
             //Push ListaSpesa
             if(caller.equals("ListaSpesa")){
                 Engine.getCallManager().getListaSpesa(this, true);

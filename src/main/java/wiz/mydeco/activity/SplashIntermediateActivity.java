@@ -59,6 +59,8 @@ public class SplashIntermediateActivity extends Activity {
             // getExtras() is null when the intent has no extras, so the catch leaves caller empty
             // and the ext_concorso check later fails.
             caller = getIntent().getExtras().getString("caller");
+            // An outside contest start carries its link as the intent's data.
+            if ("ext_concorso".equals(caller)) Costanti.UrlConcorsoScanned = getIntent().getDataString();
         } catch (Exception e) {
             caller = "";
             e.printStackTrace();

@@ -107,7 +107,8 @@ public class NewsFragment extends Fragment {
                 NewsDetailsFragment fragment = new NewsDetailsFragment();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 Bundle b = new Bundle();
-                b.putInt("position", position);
+                // NewsDetailsFragment reads the full list, so the item's index there is handed on.
+                b.putInt("position", Costanti.listaNews.indexOf(News.get(position)));
                 fragment.setArguments(b);
                 fragmentTransaction.replace(R.id.frameContent, fragment);
                 // This keeps the list on the back stack, so Back returns to it.

@@ -39,12 +39,14 @@ import wiz.mydeco.engine.Costanti;
 import wiz.mydeco.engine.Engine;
 import wiz.mydeco.engine.SingletonAPI;
 import wiz.mydeco.engine.VolleyCallback;
+import wiz.mydeco.fragment.ArchivioRicetteFragment;
 import wiz.mydeco.fragment.CouponFragment;
 import wiz.mydeco.fragment.EsitoConcorsoFragment;
 import wiz.mydeco.fragment.InserimentoCodiceConcorsoFragment;
 import wiz.mydeco.fragment.ListaDellaSpesaFragment;
 import wiz.mydeco.fragment.NewsFragment;
 import wiz.mydeco.fragment.PAMFragment;
+import wiz.mydeco.fragment.StoricoPushFragment;
 
 /**
  * Classe che gestisce la comunicazione con il server per le API
@@ -115,6 +117,11 @@ public class CallManager extends GenericManager {
                         JSONArray ricette = new JSONArray(result).optJSONObject(0).optJSONArray("RICETTE");
                         JSONArray concorso = new JSONArray(result).optJSONObject(1).optJSONArray("CONCORSO");
                         if (ricette != null ) {
+                            // Every answer refills the recipe list, which ArchivioRicetteFragment shows.
+                            Costanti.ListaRicetta.clear();
+                            for (int i = 0; i < ricette.length(); i++) {
+                                Costanti.ListaRicetta.add(new ArchivioRicetta(ricette.optJSONObject(i)));
+                            }
                             // The recipe of the month is rebuilt only when the cached list differs
                             // from the new one. When they match, RicettaDelMese keeps whatever
                             // value it already had.
@@ -137,6 +144,10 @@ public class CallManager extends GenericManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                // The side menu passes its activity and gets the recipe list; the splash passes null.
+                if (activity != null) {
+                    Engine.startFragment(activity, new ArchivioRicetteFragment(), null);
                 }
             }
 
@@ -170,6 +181,10 @@ public class CallManager extends GenericManager {
                         PushBeans push = new PushBeans(Push.optJSONObject(i));
                         Costanti.ListaPush.add(push);
                     }
+                }
+                // Opened after a login with caller "push"; the splash passes null.
+                if (activity != null) {
+                    Engine.startFragment(activity, new StoricoPushFragment(), null);
                 }
             }
 
