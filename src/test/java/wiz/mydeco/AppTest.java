@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,8 @@ public abstract class AppTest {
     protected StubServer server;
     /** Requests the app has queued whose answers are not yet delivered. */
     private static java.util.concurrent.atomic.AtomicInteger unanswered;
+    /** AsyncTasks whose background part is still running. */
+    private final java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -54,6 +58,16 @@ public abstract class AppTest {
         Costanti.ListaRicetta.clear();
         Costanti.ListaCoupon = new ArrayList<>();
         MainActivity.setRequestCode(49374);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
         unanswered = count;
         java.lang.reflect.Field queue = Singleton.class.getDeclaredField("requestQueue");
@@ -64,8 +78,11 @@ public abstract class AppTest {
         });
     }
 
+    /** Ends a test only when the answers and background work it started are in, so none lands in the next test. */
     @After
     public void stopServer() {
+        waitFor(() -> unanswered.get() == 0 && running.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
