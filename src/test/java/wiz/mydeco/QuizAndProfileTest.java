@@ -79,7 +79,7 @@ public class QuizAndProfileTest extends AppTest {
         assertEquals("Versione : 1.6.1 (105)", ((TextView) activity.findViewById(R.id.version)).getText().toString());
         int[] links = {R.id.liner_modifica_profilo, R.id.liner_supporto, R.id.textView34};
         String[] urls = {Costanti.Url_ModProfilo + "?token=tok-mario",
-                Costanti.Url_ServizioClien + "?nome=Mario&cognome=Rossi&email=mario.rossi@mail.example&tessera=800123456789",
+                Costanti.Url_ServizioClien + "?nome=Mario&cognome=Rossi&email=mario.rossi%40mail.example&tessera=800123456789",
                 Costanti.Url_DeleteAccount + "tok-mario"};
         for (int i = 0; i < links.length; i++) {
             shown(activity).getView().findViewById(links[i]).performClick();

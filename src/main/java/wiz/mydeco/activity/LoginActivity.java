@@ -110,13 +110,13 @@ public class LoginActivity extends Activity{
             public void onSuccess(String result) {
                 Spinner.setVisibility(View.GONE);
                 // JSON errors while reading the user are only logged: no alert appears and the
-                // spinner stays hidden. A body that is not JSON at all is rethrown unchecked.
+                // spinner stays hidden. A body that is not JSON at all is handled as an error.
                 try {
                     JSONObject response = new JSONObject(result);
                     try {
                         // A non-empty USER array counts as a successful login, and only its first
-                        // element is read.
-                        if(response.optJSONArray("USER").length()>0){
+                        // element is read. A reply without USER is a failed login.
+                        if(response.optJSONArray("USER") != null && response.optJSONArray("USER").length()>0){
                             Costanti.UtenteLoggato = new User_Bean(response.optJSONArray("USER").getJSONObject(0));
                             Method.GetPuntoVenditaPreferito();
                             Engine.getPrefMan().saveString(Costanti.PREFERENCES_USER, Costanti.UtenteLoggato.getUserJsonObject());
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity{
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
                 }
             }
 

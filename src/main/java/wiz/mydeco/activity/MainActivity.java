@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity{
             String caller =getIntent().getExtras().getString("caller");
             if(caller.equals("servizio")){
                 Bundle bundle = new Bundle();
-                bundle.putString("callerUrl",  Costanti.Url_ServizioClien + "?nome="+Costanti.UtenteLoggato.getNome()+"&cognome="+Costanti.UtenteLoggato.getCognome()+"&email="+Costanti.UtenteLoggato.getEmail()+"&tessera="+Costanti.UtenteLoggato.getTessera());
+                bundle.putString("callerUrl",  Costanti.Url_ServizioClien + "?nome="+Uri.encode(Costanti.UtenteLoggato.getNome())+"&cognome="+Uri.encode(Costanti.UtenteLoggato.getCognome())+"&email="+Uri.encode(Costanti.UtenteLoggato.getEmail())+"&tessera="+Uri.encode(Costanti.UtenteLoggato.getTessera()));
                 bundle.putString("title", "Contattaci");
                 Engine.startFragment(this,new WebFragment(), bundle);
             }

@@ -66,8 +66,8 @@ public class SplashIntermediateActivity extends Activity {
             e.printStackTrace();
         }
 
-        // The version check in ControllaDati runs only when storage is already granted; on the
-        // request path startApplication runs directly, whatever the answer.
+        // The version check in ControllaDati runs once storage is granted, or after the answer to
+        // the request, whatever it is.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -121,31 +121,31 @@ public class SplashIntermediateActivity extends Activity {
         // Any answer to the storage request, granted or denied, continues startup.
         switch (requestCode) {
             case DECO_PERMISSIONS_REQUEST_MEMORIA: {
-                startApplication();
+                ControllaDati();
             }
         }
     }
 
     /**
-     * Caches the raw box response under PREF_Box, appends the boxes to Costanti.ListaBox and then
-     * moves on. Navigation happens only in onSuccess; onError leaves the splash on screen.
+     * Caches a box response that holds BOXAPP under PREF_Box, appends the boxes to
+     * Costanti.ListaBox and then moves on. Any other answer or a failed request uses the saved
+     * copy.
      */
     public void GetBoxApp() {
         SingletonAPI.ApiGet(new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
                 if (result != null) {
-                    Engine.getPrefMan().saveString("PREF_Box", result);
-
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result);
                     } catch (JSONException e) {
-                        // A response that is not a JSON object throws out of the callback.
-                        throw new RuntimeException(e);
+                        // A response that is not a JSON object falls back to the saved copy.
+                        jsonObject = new JSONObject();
                     }
                     JSONArray tmpArrayBox = jsonObject.optJSONArray("BOXAPP");
                     if (tmpArrayBox != null) {
+                        Engine.getPrefMan().saveString("PREF_Box", result);
                         for (int i = 0; i < tmpArrayBox.length(); i++) {
                             // Entries are appended to the shared list; nothing here clears it
                             // first.
@@ -154,7 +154,7 @@ public class SplashIntermediateActivity extends Activity {
                     } else {
                         // Fall back to the saved copy of the box list
                         try {
-                            JSONObject jsonObject2 = new JSONObject(Engine.getPrefMan().getString("PREF_Box", null));
+                            JSONObject jsonObject2 = new JSONObject(Engine.getPrefMan().getString("PREF_Box", "{}"));
 
                             JSONArray tmpArray2 = jsonObject2.getJSONArray("BOXAPP");
                             if (tmpArray2 != null) {
@@ -187,14 +187,14 @@ public class SplashIntermediateActivity extends Activity {
 
             @Override
             public void onError(String result) {
-
+                // A failed request goes on with the saved copy of the box list.
+                onSuccess("{}");
             }
         }, new HashMap<String, String>(), Costanti.Url_Box);
     }
 
     /**
-     * Downloads the app version data; onError is empty, so startup does not continue on a failed
-     * request.
+     * Downloads the app version data; a failed request starts the app as unparseable data does.
      */
     public void ControllaDati() {
         SingletonAPI.ApiGet(new VolleyCallback() {
@@ -205,6 +205,7 @@ public class SplashIntermediateActivity extends Activity {
 
             @Override
             public void onError(String result) {
+                startApplication();
             }
         }, new HashMap<String, String>(), Costanti.UrlDatiApp);
     }

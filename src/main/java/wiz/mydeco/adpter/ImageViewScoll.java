@@ -26,6 +26,7 @@ public class ImageViewScoll extends FrameLayout {
     int old_value = 0;
     public ImageViewScoll(Context context) {
         super(context);
+        init(context);
     }
 
     public ImageViewScoll(Context context, AttributeSet attrs) {
@@ -67,6 +68,8 @@ public class ImageViewScoll extends FrameLayout {
      */
     public void setValueRandom(final int image, final int rotate_count){
 
+        // Hidden when the previous spin ended.
+        current_image.setVisibility(VISIBLE);
         current_image.animate()
                 .translationY(-getHeight()) //current y
                 .setDuration(ANIMATION_DUR)

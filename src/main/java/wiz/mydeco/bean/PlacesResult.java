@@ -29,13 +29,14 @@ public class PlacesResult {
     /**
      * Each element must be an object, otherwise getJSONObject throws JSONException. The exception
      * is printed and ends the loop, so the list keeps only the terms read before that element. A
-     * missing offset gives 0 and a missing value gives an empty string.
+     * missing offset gives 0 and a missing value gives an empty string. A missing array gives an
+     * empty list.
      */
     public ArrayList<TermsBean> populateTerms(JSONArray json){
         ArrayList<TermsBean> termsBeanList = new ArrayList<>();
 
         try {
-            for (int i = 0; i < json.length(); i++){
+            for (int i = 0; json != null && i < json.length(); i++){
 
                 TermsBean termsBean = new TermsBean(json.getJSONObject(i).optInt("offset"), json.getJSONObject(i).optString("value") );
                 termsBeanList.add(termsBean);

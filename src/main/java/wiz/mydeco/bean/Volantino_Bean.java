@@ -37,9 +37,9 @@ public class Volantino_Bean {
     public Date ConvertStringToDate(String data){
         // Splits on "-" into year, month and day, and all three parts must be digits only. An
         // empty string or a trailing time part throws NumberFormatException, and fewer than three
-        // parts throw ArrayIndexOutOfBoundsException. The month is decremented because Date months
-        // are zero-based.
-        return new Date( Integer.parseInt(data.split("-")[0]) , (Integer.parseInt(data.split("-")[1]) - 1) , Integer.parseInt(data.split("-")[2]));
+        // parts throw ArrayIndexOutOfBoundsException. Date(int, int, int) takes the year minus 1900
+        // and a zero-based month.
+        return new Date( Integer.parseInt(data.split("-")[0]) - 1900 , (Integer.parseInt(data.split("-")[1]) - 1) , Integer.parseInt(data.split("-")[2]));
     }
 
     public ArrayList<Reparto_Volantino_Bean> PopulateArrayReparti(JSONArray jsonArray){

@@ -147,7 +147,7 @@ public class Costanti {
      * own.
      */
     public static String UrlCatPremi = DecoApplication.BaseUrl + "web/mydeco.aspx?cmd=catalogo_tessera&saldo=";
-    public static String Url_ModProfilo = DecoApplication.BaseUrl + "/web/uprofileT.aspx";
+    public static String Url_ModProfilo = DecoApplication.BaseUrl + "web/uprofileT.aspx";
 
     public static String UrlElencoListe = DecoApplication.BaseUrl + "web/mydeco.aspx?cmd=liste_spesa";
     public static String UrlCancellaLista = DecoApplication.BaseUrl + "web/mydeco.aspx?cmd=lista_spesa_remove";

@@ -68,7 +68,7 @@ public class CartaVantaggiFragment extends Fragment {
         pbLoader=view.findViewById(R.id.pbLoader);
         CatalogoPremi=view.findViewById(R.id.Catalogo);
 
-        if(Costanti.UtenteLoggato != null)
+        if(Costanti.UtenteLoggato != null) {
             nome.setText(Costanti.UtenteLoggato.getNome()+" "+Costanti.UtenteLoggato.getCognome());
 
             Punti.setText(Costanti.UtenteLoggato.getPuntiCartaDeco());
@@ -95,6 +95,7 @@ public class CartaVantaggiFragment extends Fragment {
             gridview.setVisibility(View.INVISIBLE);
             TitoloCatalogoPremi.setVisibility(View.INVISIBLE);
             AbstractCatalogoPremi.setVisibility(View.INVISIBLE);
+        }
 
         return view;
     }
@@ -197,7 +198,8 @@ public class CartaVantaggiFragment extends Fragment {
                 try {
                     jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 Costanti.ListaCatalogoPremi =new ArrayList<>();
                 Costanti.ListaCatalogoPremi.clear();

@@ -1,6 +1,7 @@
 package wiz.mydeco.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -198,7 +199,7 @@ public class HomeFragment extends Fragment {
                 Bundle args = new Bundle();
                 // Prefills the contact page with the logged-in user's name, surname, email and
                 // card number as query parameters.
-                args.putString("callerUrl", Costanti.Url_ServizioClien + "?nome=" + Costanti.UtenteLoggato.getNome() +"&cognome=" + Costanti.UtenteLoggato.getCognome() + "&email=" + Costanti.UtenteLoggato.getEmail() + "&tessera=" + Costanti.UtenteLoggato.getTessera());
+                args.putString("callerUrl", Costanti.Url_ServizioClien + "?nome=" + Uri.encode(Costanti.UtenteLoggato.getNome()) +"&cognome=" + Uri.encode(Costanti.UtenteLoggato.getCognome()) + "&email=" + Uri.encode(Costanti.UtenteLoggato.getEmail()) + "&tessera=" + Uri.encode(Costanti.UtenteLoggato.getTessera()));
                 args.putString("title", "Contattaci");
                 newFragment.setArguments(args);
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -375,9 +376,9 @@ public class HomeFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    // Malformed JSON escapes as an unchecked exception; the catch below handles
-                    // only IllegalStateException.
-                    throw new RuntimeException(e);
+                    // Malformed JSON is handled as an error.
+                    onError(result);
+                    return;
                 }
 
                 try {
@@ -395,8 +396,10 @@ public class HomeFragment extends Fragment {
                     }
 
                     // With no items, the pager gets no adapter and the indicator is never bound.
+                    // Once this fragment is detached, requireActivity throws IllegalStateException
+                    // and the pager is left alone.
                     if (!listaSup.isEmpty()) {
-                        vpFocus.setAdapter(new UpperPagerAdapter(listaSup, getActivity().getSupportFragmentManager()));
+                        vpFocus.setAdapter(new UpperPagerAdapter(listaSup, requireActivity().getSupportFragmentManager()));
                         vpFocus.setCurrentItem(0);
                         title.setViewPager(vpFocus);
                     }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,18 +165,10 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
 
     public void sendNumberConcorso(String numeroScontrino) {
 
-        // Input hidden and spinner shown; only onSuccess restores them, so after onError the
-        // spinner stays.
+        // Input hidden and spinner shown until the answer or the error arrives.
         CodiceConcorso.setVisibility(View.INVISIBLE);
         Gioca.setVisibility(View.INVISIBLE);
         rl_spinner.setVisibility(View.VISIBLE);
-
-        try {
-            // Waits 3 s on the calling thread before sending the request.
-            Thread.sleep(3_000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
 
         VolleyCallback callback = new VolleyCallback() {
             @Override
@@ -184,7 +178,8 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
 
                 rl_spinner.setVisibility(View.GONE);
@@ -220,11 +215,16 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
             }
             @Override
             public void onError(String error) {
+                rl_spinner.setVisibility(View.GONE);
+                CodiceConcorso.setVisibility(View.VISIBLE);
+                Gioca.setVisibility(View.VISIBLE);
             }
         };
         // Parameters start with '&', so UrlConcorso must already contain a query string. Only the
-        // typed code is URI-encoded.
-        SingletonAPI.ApiGet(callback, null, Costanti.UrlConcorso + "&id=" + Costanti.Concorso.getId() + "&token=" + Costanti.UtenteLoggato.getToken() + "&codice=" + Uri.encode(numeroScontrino));
+        // typed code is URI-encoded. The request is sent after 3 s, without blocking the main
+        // thread meanwhile.
+        String url = Costanti.UrlConcorso + "&id=" + Costanti.Concorso.getId() + "&token=" + Costanti.UtenteLoggato.getToken() + "&codice=" + Uri.encode(numeroScontrino);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> SingletonAPI.ApiGet(callback, null, url), 3_000);
 
     }
 }

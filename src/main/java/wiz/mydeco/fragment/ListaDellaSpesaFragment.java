@@ -87,7 +87,8 @@ public class ListaDellaSpesaFragment extends Fragment {
         empty = view.findViewById(R.id.empty);
         RL_Reparti.setOnClickListener(view -> PoPuP_ChangeLista());
 
-        // With no lists, only the create-list prompt is wired. listaSelezionata stays unset.
+        // With no lists, only the create-list prompt is wired. listaSelezionata stays unset, and
+        // the add-product and delete-list buttons do nothing.
         if (Costanti.ListaSpesa.isEmpty() || Costanti.ListaSpesa == null){
             NomeLista.setText("Non esistono liste");
             NoLista.setVisibility(View.VISIBLE);
@@ -114,6 +115,7 @@ public class ListaDellaSpesaFragment extends Fragment {
         // A typed product is sent with price "0" and product id "0". It passes true, so a
         // successful add reloads the selected list's products.
         Bt_Aggiungi_Prodotto.setOnClickListener(view -> {
+            if (listaSelezionata == null) return;
             if (!NomeProdotto.getText().toString().equals("")){
                 AggiungiProdottoAllaListaSpesa(listaSelezionata.getId(),"0",NomeProdotto.getText().toString(),"0",true);
                 NomeProdotto.setText("");
@@ -124,7 +126,9 @@ public class ListaDellaSpesaFragment extends Fragment {
             }
         });
 
-        Bt_Elimina_Lista.setOnClickListener(view -> popupCancellaLista(listaSelezionata));
+        Bt_Elimina_Lista.setOnClickListener(view -> {
+            if (listaSelezionata != null) popupCancellaLista(listaSelezionata);
+        });
 
         return view;
     }
@@ -174,11 +178,12 @@ public class ListaDellaSpesaFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 JSONObject obj = null;
-                // A body that is not JSON throws a RuntimeException from the network callback.
+                // A body that is not JSON is handled as an error.
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 // Only the first element's "Esito" is checked. If the array or element is missing,
                 // nothing is shown.
@@ -215,7 +220,8 @@ public class ListaDellaSpesaFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray jArray = obj.optJSONArray("LISTE");
                 // Cleared before parsing, so a response without "LISTE" leaves no lists.
@@ -230,7 +236,7 @@ public class ListaDellaSpesaFragment extends Fragment {
                     // Assumes the refreshed set has at least one list at index 0. It passes false,
                     // so only a toast follows and the screen is not reloaded.
                     AggiungiProdottoAllaListaSpesa(Costanti.ListaSpesa.get(0).getId(),oggetto.getPrezzo(),oggetto.getTitle(),oggetto.getIdProdotto(),false);//aggiungo il prodotto selezionato alla sua creazione
-                }else {
+                }else if (isAdded()) {
                     Engine.startFragment(getActivity(),new ListaDellaSpesaFragment(),null);
                 }
             }
@@ -255,7 +261,8 @@ public class ListaDellaSpesaFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray jArray = obj.optJSONArray("LISTE_UPDATE");
                 if (jArray != null) {
@@ -276,15 +283,18 @@ public class ListaDellaSpesaFragment extends Fragment {
 
             @Override
             public void onError(String result) {
+                Toast.makeText(Engine.getContext(), "Errore connessione al server. Riprovare", Toast.LENGTH_LONG).show();
             }
         }, null, Costanti.UrlInsertProdotto + "&idLista=" + idLista + "&Price=" + prezzo + "&idprodotto=" + IdProdotto + "&title=" + URLEncoder.encode(NomeLista));
     }
 
     /**
-     * Fetches the products of idLista and stores them at PosizioneListaSelezionata. The two must
-     * refer to the same list.
+     * Fetches the products of idLista and stores them at the PosizioneListaSelezionata of the
+     * moment of the request, so the two must refer to the same list then. They are shown only if
+     * that list is still selected.
      */
     public void AggiornaListaSpesa(String idLista) {
+        int posizione = PosizioneListaSelezionata;
         SingletonAPI.ApiGet(new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -292,7 +302,8 @@ public class ListaDellaSpesaFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 ArrayList<Prodotto_Lista_Spesa> arrays = new ArrayList<>();
                 JSONArray jArray = obj.optJSONArray("LISTE");
@@ -302,12 +313,14 @@ public class ListaDellaSpesaFragment extends Fragment {
                     }
                     // Keeps the global copy in step, so switching lists later shows the updated
                     // products.
-                    Costanti.ListaSpesa.get(PosizioneListaSelezionata).setProdotti(arrays);
+                    Costanti.ListaSpesa.get(posizione).setProdotti(arrays);
+                    if (posizione != PosizioneListaSelezionata) return;
                     arrayLista = arrays;
                     // A new adapter replaces the old one, and the share text is rebuilt from the
-                    // new products. The empty label is not updated here.
+                    // new products while this screen is shown.
                     ListaSpesa.setAdapter(new ProdottiAdapter());
-                    ((MainActivity) getActivity()).SetShareElement("Supermercati Decò\n\n" + Costanti.UtenteLoggato.getNome()+" ha condiviso con te la lista : " +listaSelezionata.getTitle() +"\n",CreateTestoDaCondividere());
+                    empty.setVisibility(arrays.isEmpty() ? View.VISIBLE : View.GONE);
+                    if (isAdded()) ((MainActivity) getActivity()).SetShareElement("Supermercati Decò\n\n" + Costanti.UtenteLoggato.getNome()+" ha condiviso con te la lista : " +listaSelezionata.getTitle() +"\n",CreateTestoDaCondividere());
                 }
 
 
@@ -386,7 +399,8 @@ public class ListaDellaSpesaFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray jArray = obj.optJSONArray("LISTE_REMOVE");
                 if (jArray != null){
@@ -424,7 +438,8 @@ public class ListaDellaSpesaFragment extends Fragment {
                 try {
                     obj = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray jArray = obj.optJSONArray("LISTE_REMOVE");
                 if (jArray != null){

@@ -340,13 +340,13 @@ public class PAMFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
                 }
             }
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(Engine.getContext(), "Errore connessione al server. Riprovare", Toast.LENGTH_LONG).show();
             }
         }, null, Costanti.UrlInsertProdotto + "&idLista=" + idLista + "&Price=" + prezzo + "&idprodotto=" + IdProdotto + "&title=" + URLEncoder.encode(nomeLista));
 
@@ -396,7 +396,7 @@ public class PAMFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
                 }
             }
 
@@ -429,12 +429,12 @@ public class PAMFragment extends Fragment {
                     if (oggetto != null) {
                         AggiungiProdottoAllaListaSpesa(Costanti.ListaSpesa.get(0).getId(), oggetto.getPrezzo(), oggetto.getTitle(), oggetto.getIdProdotto(), false);
                     }
-                    else
+                    else if (isAdded())
                         Engine.startFragment(getActivity(),new ListaDellaSpesaFragment(),null);
 
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
                 }
             }
 
@@ -452,7 +452,8 @@ public class PAMFragment extends Fragment {
     }
 
     public void getProdottiMarchio(String linea, String reparto) {
-        ((MainActivity) getActivity()).showSpinner(true);
+        MainActivity activity = (MainActivity) getActivity();
+        activity.showSpinner(true);
         String URL = Costanti.Url_PAM;
 
         if (linea != null && reparto != null) {
@@ -463,7 +464,7 @@ public class PAMFragment extends Fragment {
         SingletonAPI.ApiGet(new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                ((MainActivity) getActivity()).showSpinner(false);
+                activity.showSpinner(false);
                 JSONArray JAValue = null;
                 JSONObject JOValue = null;
                 try {
@@ -481,13 +482,13 @@ public class PAMFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
                 }
             }
 
             @Override
             public void onError(String error) {
-                ((MainActivity) getActivity()).showSpinner(false);
+                activity.showSpinner(false);
 
             }
         }, null, URL);
@@ -503,7 +504,7 @@ public class PAMFragment extends Fragment {
 
         @Override
         public Object getItem(int i) {
-            return Costanti.ListaSpesa.size();
+            return Costanti.ListaSpesa.get(i);
         }
 
         @Override

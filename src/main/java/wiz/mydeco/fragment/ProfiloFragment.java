@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -128,8 +129,8 @@ public class ProfiloFragment extends Fragment {
             public void onClick(View v) {
                 Fragment fragment = new WebFragment();
                 Bundle args = new Bundle();
-                // The values go into the query string as they are, without URL encoding.
-                String link = Costanti.Url_ServizioClien+"?nome="+Costanti.UtenteLoggato.getNome()+"&cognome="+Costanti.UtenteLoggato.getCognome()+"&email="+Costanti.UtenteLoggato.getEmail()+"&tessera="+Costanti.UtenteLoggato.getTessera();
+                // The values are URL-encoded into the query string.
+                String link = Costanti.Url_ServizioClien+"?nome="+Uri.encode(Costanti.UtenteLoggato.getNome())+"&cognome="+Uri.encode(Costanti.UtenteLoggato.getCognome())+"&email="+Uri.encode(Costanti.UtenteLoggato.getEmail())+"&tessera="+Uri.encode(Costanti.UtenteLoggato.getTessera());
                 args.putString("callerUrl",link);
                 args.putString("title","Contattaci");
                 fragment.setArguments(args);
@@ -216,16 +217,17 @@ public class ProfiloFragment extends Fragment {
 
     /**
      * Needs a logged user, since the request URL carries the token. The spinner is hidden on both
-     * success and error.
+     * success and error, also when this screen has been left; then no screen opens.
      */
     public  void getPush() {
 
-        ((MainActivity)getActivity()).showSpinner(true);
+        MainActivity activity = (MainActivity) getActivity();
+        activity.showSpinner(true);
 
         SingletonAPI.ApiGet(new VolleyCallback(){
             @Override
             public void onSuccess(String result){
-                ((MainActivity)getActivity()).showSpinner(false);
+                activity.showSpinner(false);
                 try {
                     JSONObject jsonObj = new JSONObject(result);
                     JSONArray jsonArray =    jsonObj.optJSONArray("PUSH");
@@ -241,18 +243,17 @@ public class ProfiloFragment extends Fragment {
                         Costanti.ListaPush.add(item);
                     }
                         }
-                Engine.startFragment(getActivity(), new StoricoPushFragment(), null);
+                if (isAdded()) Engine.startFragment(getActivity(), new StoricoPushFragment(), null);
             } catch (JSONException e) {
-                // A body that is not a JSON object ends in a RuntimeException, not in the error
-                // path.
-                throw new RuntimeException(e);
+                // A body that is not a JSON object is handled as an error.
+                onError(result);
             }
         }
         // On error only the spinner is hidden. No screen opens and the stored list is left as it
         // was.
         @Override
         public void onError(String result){
-            ((MainActivity)getActivity()).showSpinner(false);
+            activity.showSpinner(false);
         }
     },new HashMap<String, String>(),Costanti.UrlPush+"&token="+Costanti.UtenteLoggato.getToken());
     }
@@ -308,6 +309,9 @@ public class ProfiloFragment extends Fragment {
                     imgProfilo.setImageDrawable(roundedImage);
                     imgProfilo.setBackgroundResource(R.drawable.rounded);
                 } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    // A result with neither a readable image nor a "data" extra saves nothing.
                     e.printStackTrace();
                 }
             }

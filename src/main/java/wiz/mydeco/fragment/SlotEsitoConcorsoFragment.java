@@ -69,18 +69,18 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 		
 		try {
 			// The "esito" argument is a JSON string. Only the first element of its
-			// CONCORSO_GIOCATA array is read.
-			Caller = getArguments().getString("esito");
+			// CONCORSO_GIOCATA array is read. Without a result nothing spins and no outcome shows.
+			Caller = getArguments() == null ? null : getArguments().getString("esito");
 			if(Caller!=null){
 				JSONObject jsonObject = new JSONObject(Caller);
 				JSONArray jsonArray = jsonObject.optJSONArray("CONCORSO_GIOCATA");
-				JSONObject jsonObjectApp = jsonArray.optJSONObject(0);
+				JSONObject jsonObjectApp = jsonArray == null ? null : jsonArray.optJSONObject(0);
 				if(jsonObjectApp!=null)
 				{
 					esito = new EsitoConcorso(jsonObjectApp);
 				}
 			}
-			if(esito.isVittoria()){
+			if(esito != null && esito.isVittoria()){
 				if(esito.isSuperPremio())
 				{
 					// On a super prize every reel gets target 9. The second argument is drawn from
@@ -98,7 +98,7 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 					img_3.setValueRandom(8,new Random().nextInt(11)+5);
 				}
 			}
-			else
+			else if(esito != null)
 			{
 				// rand is 0..3, so the reels get three different consecutive targets, for example
 				// 2, 3 and 4. They are never all equal, so a loss reaches the final else branch.

@@ -103,19 +103,21 @@ public class StoricoPushFragment extends Fragment {
 	}
 	/**
 	 * Sends the push id and the user token as query parameters. On error only the spinner is
-	 * hidden, and the local read flag stays set.
+	 * hidden, and the local read flag stays set. The spinner is hidden also when this screen has
+	 * been left.
 	 */
 	public void sendInfoReadPush(String id) {
-		((MainActivity) getActivity()).showSpinner(true);
+		MainActivity activity = (MainActivity) getActivity();
+		activity.showSpinner(true);
 		SingletonAPI.ApiGet(new VolleyCallback() {
 			@Override
 			public void onSuccess(String result) {
-				((MainActivity) getActivity()).showSpinner(false);
+				activity.showSpinner(false);
 				((BaseAdapter)Push.getAdapter()).notifyDataSetChanged();
 			}
 			@Override
 			public void onError(String error) {
-				((MainActivity) getActivity()).showSpinner(false);
+				activity.showSpinner(false);
 				return;
 			}
 		}, null, Costanti.UrlPushRead +"&idpush=" +id+ "&token=" + Costanti.UtenteLoggato.getToken());

@@ -73,15 +73,16 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    // A body that is not a JSON object is rethrown unchecked from the callback,
-                    // not handled as an error. The other callbacks in this class do the same.
-                    throw new RuntimeException(e);
+                    // A body that is not a JSON object is handled as an error, here and in the
+                    // other callbacks of this class.
+                    onError(result);
+                    return;
                 }
                 try {
                     // A non-empty USER array replaces the logged user with its first element and
                     // persists that user's JSON. An empty array drops the user and also logs out
-                    // of Facebook.
-                    if (response.optJSONArray("USER").length() > 0) {
+                    // of Facebook. A reply without USER leaves the user as it was.
+                    if (response.getJSONArray("USER").length() > 0) {
                         Costanti.UtenteLoggato = null;
                         Costanti.UtenteLoggato = new User_Bean(response.optJSONArray("USER").getJSONObject(0));
                         Engine.getPrefMan().saveString(Costanti.PREFERENCES_USER, Costanti.UtenteLoggato.getUserJsonObject());
@@ -169,7 +170,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray Push = response.optJSONArray("PUSH");
                 // The previous notifications and the unread counter are reset before the refill,
@@ -206,7 +208,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray LISTE = response.optJSONArray("LISTE");
                 Costanti.ListaSpesa.clear();
@@ -239,7 +242,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray NEWS = response.optJSONArray("NEWS");
                 Costanti.listaNews.clear();
@@ -280,7 +284,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 try {
                     // Only the first PAM element is used. An IllegalStateException while building
@@ -309,7 +314,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray COUPON = response.optJSONArray("COUPON");
                 Costanti.ListaCoupon.clear();
@@ -345,11 +351,17 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 // The reply is wrapped in "Response". The presence of COUPON decides between the
                 // activation popup and the "not found" popup, and MSG is shown in both.
                 JSONObject Response = response.optJSONObject("Response");
+                if (Response == null) {
+                    // A reply without the wrapper, such as an error, is handled as an error.
+                    onError(result);
+                    return;
+                }
                 JSONObject COUPON = Response.optJSONObject("COUPON");
                 String messaggio = Response.optString("MSG");
                 if (COUPON != null ) {
@@ -461,7 +473,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONArray CONCORSO_GIOCATA = response.optJSONArray("CONCORSO_GIOCATA");
                 if (CONCORSO_GIOCATA != null ) {
@@ -505,7 +518,8 @@ public class CallManager extends GenericManager {
                 try {
                     response = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    onError(result);
+                    return;
                 }
                 JSONObject ATTIVA_COUPON = response.optJSONObject("ATTIVA_COUPON");
                 if (ATTIVA_COUPON != null){
