@@ -34,6 +34,8 @@ import wiz.mydeco.engine.Singleton;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    /** Stands in the stub server's place while a test has it answer wrongly. */
+    private com.sun.net.httpserver.HttpServer broken;
     /** Requests the app has queued whose answers are not yet delivered. */
     private static java.util.concurrent.atomic.AtomicInteger unanswered;
     /** AsyncTasks whose background part is still running. */
@@ -84,6 +86,26 @@ public abstract class AppTest {
         waitFor(() -> unanswered.get() == 0 && running.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        if (broken != null) broken.stop(0);
+    }
+
+    /**
+     * Stops the stub server. Given a body, every request on its port gets that body with status
+     * 200, as from a back end in trouble; given null, nothing answers.
+     */
+    protected void serverAnswers(String body) throws java.io.IOException {
+        server.stop();
+        if (broken != null) broken.stop(0);
+        broken = null;
+        if (body == null) return;
+        broken = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port")), 0);
+        broken.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        broken.start();
     }
 
     /** Lets the main looper run until the condition holds, as server answers arrive. */

@@ -87,4 +87,21 @@ public class CardAndCouponTest extends AppTest {
         waitFor(() -> Costanti.ListaCoupon.isEmpty() && shown(activity).getView() != null);
         waitFor(() -> shown(activity).getView().findViewById(R.id.Rl_NoCoupon).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void cardOpensWithoutAUserAndWithABrokenCatalogue() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        Engine.startFragment(activity, new CartaVantaggiFragment(), null);
+        waitFor(() -> shown(activity) instanceof CartaVantaggiFragment && shown(activity).getView() != null);
+        answered();
+        assertEquals("", text(shown(activity).getView(), R.id.punti));
+
+        loginAs("tok-mario");
+        serverAnswers("<html>Errore del server</html>");
+        Engine.startFragment(activity, new CartaVantaggiFragment(), null);
+        waitFor(() -> shown(activity) instanceof CartaVantaggiFragment && shown(activity).getView() != null);
+        answered();
+        assertEquals(Costanti.UtenteLoggato.getPuntiCartaDeco(), text(shown(activity).getView(), R.id.punti));
+        assertEquals(null, ((GridView) shown(activity).getView().findViewById(R.id.grigliaprodotti)).getAdapter());
+    }
 }

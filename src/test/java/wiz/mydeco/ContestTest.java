@@ -1,5 +1,6 @@
 package wiz.mydeco;
 
+import android.view.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -114,5 +115,22 @@ public class ContestTest extends AppTest {
         QrCouponTest.scanned(page, "qualcosa");
         assertEquals("QrCode non valido", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(page) instanceof HomeFragment);
+    }
+
+    @Test
+    public void playWaitsWithoutBlockingAndAFailedOrBrokenAnswerGivesTheInputBack() throws Exception {
+        MainActivity activity = codeEntry();
+        answered();
+        for (String body : new String[]{null, "<html>Errore del server</html>"}) {
+            serverAnswers(body);
+            ((EditText) activity.findViewById(R.id.DataOra)).setText("ABC123");
+            long start = System.nanoTime();
+            activity.findViewById(R.id.txt_gioca).performClick();
+            assertTrue(System.nanoTime() - start < 1_000_000_000L);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_spinner).getVisibility());
+            waitFor(() -> activity.findViewById(R.id.rl_spinner).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_gioca).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.DataOra).getVisibility());
+        }
     }
 }

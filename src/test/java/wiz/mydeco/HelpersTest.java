@@ -30,7 +30,9 @@ import java.util.concurrent.CountDownLatch;
 import wiz.mydeco.AsyncTask.CustomAsyncTaskV15;
 import wiz.mydeco.activity.MainActivity;
 import wiz.mydeco.bean.FocusVolantino_Bean;
+import wiz.mydeco.bean.PlacesResult;
 import wiz.mydeco.bean.PuntoVendita_Bean;
+import wiz.mydeco.bean.Volantino_Bean;
 import wiz.mydeco.engine.Alert;
 import wiz.mydeco.engine.Costanti;
 import wiz.mydeco.engine.Engine;
@@ -99,6 +101,14 @@ public class HelpersTest extends AppTest {
         assertEquals(-1, Method.GetPositionFromInsegna("Maxistore"));
 
         assertEquals("5 dicembre 2026", Method.GetDateFormat(new Date(126, 11, 5)));
+    }
+
+    @Test
+    public void placeWithoutTermsAndFlyerDatesAreRead() throws Exception {
+        assertTrue(new PlacesResult(new JSONObject().put("description", "Napoli")).getTerms().isEmpty());
+        Volantino_Bean flyer = new Volantino_Bean(new JSONObject().put("dataInizio", "2026-12-03").put("dataFine", "2026-12-16"));
+        assertEquals("3 dicembre 2026", Method.GetDateFormat(flyer.getDataInizio()));
+        assertEquals("16 dicembre 2026", Method.GetDateFormat(flyer.getDataFine()));
     }
 
     @Test

@@ -147,4 +147,22 @@ public class HomeTest extends AppTest {
         waitFor(() -> shown(contact) instanceof WebFragment);
         assertTrue(shown(contact).getArguments().getString("callerUrl").startsWith(Costanti.Url_ServizioClien + "?nome=Mario"));
     }
+
+    @Test
+    public void focusAnswerAfterLeavingOrNotJsonLeavesThePager() throws Exception {
+        MainActivity activity = home();
+        answered();
+        String focus = Engine.getPrefMan().getString(Costanti.PREFERENCES_FOCUS, "");
+        Engine.startFragment(activity, new HomeFragment(), null);
+        waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        activity.onBackPressed();
+        answered();
+
+        serverAnswers("<html>Errore del server</html>");
+        Engine.startFragment(activity, new HomeFragment(), null);
+        waitFor(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
+        answered();
+        assertEquals(null, ((ViewPager) shown(activity).getView().findViewById(R.id.vpFocus2)).getAdapter());
+        assertEquals(focus, Engine.getPrefMan().getString(Costanti.PREFERENCES_FOCUS, ""));
+    }
 }

@@ -57,6 +57,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void errorReplyFailsTheLoginAndABodyThatIsNotJsonEndsIt() throws Exception {
+        serverAnswers("{\"errore\":\"servizio non disponibile\"}");
+        login(new Intent(), "mario.rossi", "deco2024");
+        waitFor(() -> lastDialog() != null && lastDialog().startsWith("Login Fallito"));
+
+        serverAnswers("<html>Errore del server</html>");
+        LoginActivity activity = login(new Intent(), "mario.rossi", "deco2024");
+        answered();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+        assertNull(Costanti.UtenteLoggato);
+    }
+
+    @Test
     public void registerRecoverAndSkipOpenTheirScreens() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.registrazione).performClick();

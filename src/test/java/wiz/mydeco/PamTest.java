@@ -114,4 +114,14 @@ public class PamTest extends AppTest {
         waitFor(() -> Costanti.ListaSpesa.size() == 1 && Costanti.ListaSpesa.get(0).getProdotti().size() == 2);
         assertTrue(Costanti.ListaSpesa.get(0).getTitle().equals("Dispensa"));
     }
+
+    @Test
+    public void filterAnswerAfterLeavingOnlyHidesTheSpinner() {
+        MainActivity activity = products();
+        activity.findViewById(R.id.rightfilter).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.applica).performClick();
+        activity.onBackPressed();
+        answered();
+        assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+    }
 }

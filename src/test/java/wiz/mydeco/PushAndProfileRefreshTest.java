@@ -59,4 +59,15 @@ public class PushAndProfileRefreshTest extends AppTest {
         waitFor(() -> Costanti.UtenteLoggato == null);
         assertNull(Costanti.UtenteLoggato);
     }
+
+    @Test
+    public void errorReplyOrBodyThatIsNotJsonKeepsTheUser() throws Exception {
+        loginAs("tok-mario");
+        for (String body : new String[]{"{\"errore\":\"manutenzione\"}", "<html>Errore del server</html>"}) {
+            serverAnswers(body);
+            Engine.getCallManager().AggiornaProfilo("tok-mario");
+            answered();
+            assertEquals("tok-mario", Costanti.UtenteLoggato.getToken());
+        }
+    }
 }

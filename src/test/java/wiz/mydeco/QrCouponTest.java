@@ -79,4 +79,18 @@ public class QrCouponTest extends AppTest {
         waitFor(() -> shown(activity) instanceof CouponFragment);
         assertTrue(Costanti.ListaCoupon.size() == 2);
     }
+
+    @Test
+    public void replyWithoutItsWrapperOrNotJsonShowsNoPopup() throws Exception {
+        loginAs("tok-mario");
+        MainActivity activity = startMain(new Intent());
+        for (String body : new String[]{"{\"errore\":\"manutenzione\"}", "<html>Errore del server</html>"}) {
+            serverAnswers(body);
+            MainActivity.setRequestCode(456);
+            scanned(activity, "QR2001");
+            answered();
+            assertEquals(null, popup());
+            assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+        }
+    }
 }

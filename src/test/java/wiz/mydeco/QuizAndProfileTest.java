@@ -1,6 +1,7 @@
 package wiz.mydeco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,5 +130,35 @@ public class QuizAndProfileTest extends AppTest {
         assertTrue(new java.io.File(saved).length() > 0);
         assertTrue(((ImageView) again.findViewById(R.id.imageView16)).getDrawable() instanceof RoundImage);
         assertEquals(View.VISIBLE, again.findViewById(R.id.imageView16).getVisibility());
+
+        // A pick that returns neither an image nor a "data" extra keeps the saved picture.
+        fragment.onActivityResult(233, Activity.RESULT_OK, new Intent());
+        assertEquals(saved, Engine.getPrefMan().getString(Costanti.PREFERENCES_IMMAGINE_PROF, null));
+    }
+
+    @Test
+    public void notificationAnswersAfterLeavingOrNotJsonOnlyHideTheSpinner() throws Exception {
+        loginAs("tok-mario");
+        MainActivity activity = profile();
+        activity.findViewById(R.id.liner_notifiche).performClick();
+        activity.onBackPressed();
+        answered();
+        assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+        assertFalse(shown(activity) instanceof StoricoPushFragment);
+
+        Engine.startFragment(activity, new StoricoPushFragment(), null);
+        waitFor(() -> shown(activity) instanceof StoricoPushFragment && shown(activity).getView() != null);
+        ((ListView) shown(activity).getView().findViewById(R.id.lista_news)).performItemClick(null, 0, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        activity.onBackPressed();
+        answered();
+        assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+
+        serverAnswers("<html>Errore del server</html>");
+        MainActivity again = profile();
+        again.findViewById(R.id.liner_notifiche).performClick();
+        answered();
+        assertEquals(View.GONE, again.findViewById(R.id.spinner).getVisibility());
+        assertTrue(shown(again) instanceof ProfiloFragment);
     }
 }

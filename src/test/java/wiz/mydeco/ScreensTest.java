@@ -1,6 +1,7 @@
 package wiz.mydeco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import wiz.mydeco.activity.MainActivity;
+import wiz.mydeco.adpter.ImageViewScoll;
 import wiz.mydeco.bean.ArchivioRicetta;
 import wiz.mydeco.engine.Costanti;
 import wiz.mydeco.engine.Engine;
@@ -116,6 +118,21 @@ public class ScreensTest extends AppTest {
                 spin("{\"CONCORSO_GIOCATA\":[{\"Vittoria\":true,\"SuperPremio\":true,\"Premio\":\"Auto\"}]}"));
         assertEquals("NON HAI VINTO|Ritenta|" + View.VISIBLE,
                 spin("{\"CONCORSO_GIOCATA\":[{\"Vittoria\":false,\"Errore_MSG\":\"Ritenta\"}]}"));
+        // Without a play in the result nothing spins and no outcome shows.
+        assertTrue(spin("{\"CONCORSO_GIOCATA\":[]}").endsWith("|" + View.GONE));
+        assertTrue(spin("{}").endsWith("|" + View.GONE));
+    }
+
+    @Test
+    public void reelBuiltInCodeSpinsToItsValue() {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ImageViewScoll reel = new ImageViewScoll(screen);
+        screen.setContentView(reel);
+        int[] stops = new int[1];
+        reel.setEventEnd((value, count) -> stops[0]++);
+        reel.setValueRandom(8, 2);
+        waitFor(() -> stops[0] == 1);
+        assertEquals(8, reel.getValue());
     }
 
     @Test

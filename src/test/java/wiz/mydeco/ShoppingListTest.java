@@ -94,4 +94,21 @@ public class ShoppingListTest extends AppTest {
         waitFor(() -> Costanti.ListaSpesa.size() == 2 && "Lista eliminata correttamente".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> shown(activity).getView() != null && "Festa".equals(name(activity)));
     }
+
+    @Test
+    public void withoutListsTheProductAndDeleteButtonsDoNothing() {
+        loginAs("tok-anna");
+        MainActivity activity = startMain(new Intent());
+        answered();
+        Costanti.ListaSpesa.clear();
+        Engine.startFragment(activity, new ListaDellaSpesaFragment(), null);
+        waitFor(() -> shown(activity) instanceof ListaDellaSpesaFragment && shown(activity).getView() != null);
+        View view = shown(activity).getView();
+        ((EditText) view.findViewById(R.id.edt_prodotto)).setText("Latte");
+        view.findViewById(R.id.aggiungiprodotto).performClick();
+        view.findViewById(R.id.eliminalista).performClick();
+        answered();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("Non esistono liste", name(activity));
+    }
 }

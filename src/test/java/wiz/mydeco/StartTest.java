@@ -28,6 +28,7 @@ import wiz.mydeco.activity.MainActivity;
 import wiz.mydeco.activity.SplashIntermediateActivity;
 import wiz.mydeco.activity.TutorialActivity;
 import wiz.mydeco.engine.Costanti;
+import wiz.mydeco.engine.Engine;
 
 public class StartTest extends AppTest {
 
@@ -50,7 +51,7 @@ public class StartTest extends AppTest {
         assertEquals("https://contest.example/gioca?c=1&token=tok-mario", shown(startMain(intent)).getArguments().getString("callerUrl"));
     }
 
-    private SplashIntermediateActivity startWithVersion(String versionCode, boolean mandatory) throws Exception {
+    private SplashIntermediateActivity startWithVersion(String versionCode, boolean mandatory, String... granted) throws Exception {
         server.stop();
         Path data = Files.createTempFile("data", ".json");
         Files.write(data, new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"))), StandardCharsets.UTF_8)
@@ -58,13 +59,13 @@ public class StartTest extends AppTest {
                         "\"wiz.mydeco.test\", \"versionCode\": \"" + versionCode + "\", \"obbligatorio\": " + mandatory)
                 .getBytes(StandardCharsets.UTF_8));
         server = new StubServer(Integer.getInteger("stub.port"), data.toString());
-        grant(STORAGE);
+        grant(granted);
         return Robolectric.buildActivity(SplashIntermediateActivity.class).setup().get();
     }
 
     @Test
     public void mandatoryNewerVersionStopsStartUpAtTheUpdateDialog() throws Exception {
-        SplashIntermediateActivity splash = startWithVersion("200", true);
+        SplashIntermediateActivity splash = startWithVersion("200", true, STORAGE);
         waitFor(() -> lastDialog() != null);
         assertEquals("Aggiornamento richiesto|E' disponibile una nuova versione dell'applicazione", lastDialog());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -72,8 +73,37 @@ public class StartTest extends AppTest {
         answered();
         assertTrue(Costanti.ListaBox.isEmpty());
 
-        startWithVersion("200", false);
+        startWithVersion("200", false, STORAGE);
         waitFor(() -> Costanti.ListaBox.size() == 3);
+    }
+
+    @Test
+    public void mandatoryUpdateStopsStartUpAfterTheStorageQuestionToo() throws Exception {
+        SplashIntermediateActivity splash = startWithVersion("200", true);
+        splash.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> lastDialog() != null);
+        assertEquals("Aggiornamento richiesto|E' disponibile una nuova versione dell'applicazione", lastDialog());
+        answered();
+        assertTrue(Costanti.ListaBox.isEmpty());
+    }
+
+    @Test
+    public void brokenOrAbsentServerStartsWithTheSavedBoxes() throws Exception {
+        grant(STORAGE);
+        SplashIntermediateActivity first = Robolectric.buildActivity(SplashIntermediateActivity.class).setup().get();
+        waitFor(() -> Costanti.ListaBox.size() == 3);
+        answered();
+        assertEquals(TutorialActivity.class.getName(), next(first).getComponent().getClassName());
+        String saved = Engine.getPrefMan().getString("PREF_Box", "");
+        for (String body : new String[]{"<html>Errore del server</html>", "{\"errore\":\"manutenzione\"}", null}) {
+            Costanti.ListaBox.clear();
+            serverAnswers(body);
+            SplashIntermediateActivity splash = Robolectric.buildActivity(SplashIntermediateActivity.class).setup().get();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+            assertEquals(3, Costanti.ListaBox.size());
+            assertEquals(saved, Engine.getPrefMan().getString("PREF_Box", ""));
+        }
     }
 
     @Test
