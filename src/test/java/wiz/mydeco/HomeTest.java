@@ -156,6 +156,7 @@ public class HomeTest extends AppTest {
         Engine.startFragment(activity, new HomeFragment(), null);
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 2);
         activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
         answered();
 
         serverAnswers("<html>Errore del server</html>");

@@ -121,6 +121,7 @@ public class PamTest extends AppTest {
         activity.findViewById(R.id.rightfilter).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.applica).performClick();
         activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
         answered();
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
     }

@@ -142,6 +142,7 @@ public class QuizAndProfileTest extends AppTest {
         MainActivity activity = profile();
         activity.findViewById(R.id.liner_notifiche).performClick();
         activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
         answered();
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
         assertFalse(shown(activity) instanceof StoricoPushFragment);
@@ -151,6 +152,7 @@ public class QuizAndProfileTest extends AppTest {
         ((ListView) shown(activity).getView().findViewById(R.id.lista_news)).performItemClick(null, 0, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
         answered();
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
 
