@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public abstract class AppTest {
         Costanti.ListaPush.clear();
         Costanti.ListaRicetta.clear();
         Costanti.ListaCoupon = new ArrayList<>();
-        MainActivity.setRequestCode(49374);
+        MainActivity.setRequestCode(IntentIntegrator.REQUEST_CODE);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {

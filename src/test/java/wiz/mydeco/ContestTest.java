@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,7 +113,7 @@ public class ContestTest extends AppTest {
         shadowOf(second).getWebViewClient().shouldOverrideUrlLoading(second, "mydeco://chiudi");
         waitFor(() -> shown(page) instanceof HomeFragment);
 
-        MainActivity.setRequestCode(49374);
+        MainActivity.setRequestCode(IntentIntegrator.REQUEST_CODE);
         QrCouponTest.scanned(page, "qualcosa");
         assertEquals("QrCode non valido", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(page) instanceof HomeFragment);

@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity{
      * wins across instances. The initial value matches none of 111, 456 or 789, so a scan started
      * without setRequestCode ends in "QrCode non valido".
      */
-    public static int REQUEST_CODE  =49374;
+    public static int REQUEST_CODE  = IntentIntegrator.REQUEST_CODE;
     QrCodeScanner CouponBean;
     public ResideMenu resideMenu;
     public ImageView LogoDeco;

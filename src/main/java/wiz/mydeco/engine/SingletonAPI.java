@@ -131,10 +131,10 @@ public class SingletonAPI {
                 return volleyError;
             }
         };
-        // The first attempt waits 20 s and Volley retries once by default. A multiplier of 1
-        // doubles the timeout, so the retry waits 40 s and onError can take about a minute.
+        // The first attempt waits 20 s and Volley retries once by default. The default multiplier
+        // of 1 doubles the timeout, so the retry waits 40 s and onError can take about a minute.
         myReq.setRetryPolicy(new DefaultRetryPolicy(20000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return myReq;
     }
 }

@@ -78,7 +78,7 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
 
         rl_spinner.setVisibility(View.INVISIBLE);
 
-        String path = "android.resource://" + getActivity().getPackageName() + "/2131689474";
+        String path = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.video_concorso;
         videoView.setVideoURI(Uri.parse(path));
         videoView.setOnPreparedListener(mp -> {
             mp.setLooping(true);

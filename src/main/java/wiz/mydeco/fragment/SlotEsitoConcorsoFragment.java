@@ -83,19 +83,19 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 			if(esito != null && esito.isVittoria()){
 				if(esito.isSuperPremio())
 				{
-					// On a super prize every reel gets target 9. The second argument is drawn from
-					// 5 to 30 inclusive (nextInt(26) gives 0..25).
-					img_1.setValueRandom(9,new Random().nextInt(26)+5);
-					img_2.setValueRandom(9,new Random().nextInt(26)+5);
-					img_3.setValueRandom(9,new Random().nextInt(26)+5);
+					// On a super prize every reel gets target SUPERPREMIO. The second argument is
+					// drawn from 5 to 30 inclusive (nextInt(26) gives 0..25).
+					img_1.setValueRandom(Costanti.SUPERPREMIO,new Random().nextInt(26)+5);
+					img_2.setValueRandom(Costanti.SUPERPREMIO,new Random().nextInt(26)+5);
+					img_3.setValueRandom(Costanti.SUPERPREMIO,new Random().nextInt(26)+5);
 				}
 				else
 				{
-					// On a regular win every reel gets target 8. The second argument is drawn from
-					// 5 to 15 inclusive.
-					img_1.setValueRandom(8,new Random().nextInt(11)+5);
-					img_2.setValueRandom(8,new Random().nextInt(11)+5);
-					img_3.setValueRandom(8,new Random().nextInt(11)+5);
+					// On a regular win every reel gets target PREMIO_DECO. The second argument is
+					// drawn from 5 to 15 inclusive.
+					img_1.setValueRandom(Costanti.PREMIO_DECO,new Random().nextInt(11)+5);
+					img_2.setValueRandom(Costanti.PREMIO_DECO,new Random().nextInt(11)+5);
+					img_3.setValueRandom(Costanti.PREMIO_DECO,new Random().nextInt(11)+5);
 				}
 			}
 			else if(esito != null)
