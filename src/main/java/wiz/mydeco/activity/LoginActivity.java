@@ -95,15 +95,15 @@ public class LoginActivity extends Activity{
     private void doLogin(String email, String password){
         // Both callbacks hide the spinner again.
         Spinner.setVisibility(View.VISIBLE);
-        // The key header is the MD5 of the email joined to a fixed suffix, so the same email
-        // always produces the same key. The password goes unchanged in the pwd header.
+        // The key parameter is the MD5 of the email joined to a fixed suffix, so the same email
+        // always produces the same key. The password goes unchanged in the pwd parameter.
         String token = Engine.md5(email + "|SALT_PLACEHOLDER");
-        HashMap<String, String> getHeader = new HashMap<>();
-        HashMap<String, String> getBody = new HashMap<>();
+        HashMap<String, String> parametri = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
 
-        getHeader.put("usr",email);
-        getHeader.put("pwd",password);
-        getHeader.put("key",token);
+        parametri.put("usr",email);
+        parametri.put("pwd",password);
+        parametri.put("key",token);
 
         SingletonAPI.ApiPost(new VolleyCallback() {
             @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity{
                 // No message is shown on a failed request.
                 Spinner.setVisibility(View.GONE);
             }
-        },getHeader,getBody, Costanti.Url_Login);
+        },parametri,headers, Costanti.Url_Login);
     }
 
 

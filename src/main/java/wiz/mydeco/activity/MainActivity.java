@@ -275,10 +275,8 @@ public class MainActivity extends FragmentActivity{
         ResideMenuItem itemHome = new ResideMenuItem(this, IcoListMenu[0], ListOfMainMenu[0], 0);
         ResideMenuItem itemNews = new ResideMenuItem(this, IcoListMenu[1], ListOfMainMenu[1], 0);
         ResideMenuItem itemPV = new ResideMenuItem(this, IcoListMenu[3], ListOfMainMenu[3], 0);
-        // This item carries the shopping-list label and icon.
-        ResideMenuItem itemWebPV = new ResideMenuItem(this, IcoListMenu[4], ListOfMainMenu[4], 0);
-        // This item carries the loyalty-card label and icon.
-        ResideMenuItem itemAccedi = new ResideMenuItem(this, IcoListMenu[5], ListOfMainMenu[5], 0);
+        ResideMenuItem itemListaSpesa = new ResideMenuItem(this, IcoListMenu[4], ListOfMainMenu[4], 0);
+        ResideMenuItem itemCartaVantaggi = new ResideMenuItem(this, IcoListMenu[5], ListOfMainMenu[5], 0);
         ResideMenuItem itemWallet = new ResideMenuItem(this, IcoListMenu[6], ListOfMainMenu[6], 0);
         ResideMenuItem itemCoupon = new ResideMenuItem(this, IcoListMenu[6], ListOfMainMenu[6], 0);
         ResideMenuItem itemRicette = new ResideMenuItem(this, IcoListMenu[7], ListOfMainMenu[7], 0);
@@ -287,8 +285,8 @@ public class MainActivity extends FragmentActivity{
         resideMenu.addMenuItem(itemHome, 0);
         resideMenu.addMenuItem(itemNews, 0);
         resideMenu.addMenuItem(itemPV, 0);
-        resideMenu.addMenuItem(itemWebPV, 0);
-        resideMenu.addMenuItem(itemAccedi,0);
+        resideMenu.addMenuItem(itemListaSpesa, 0);
+        resideMenu.addMenuItem(itemCartaVantaggi,0);
         resideMenu.addMenuItem(itemWallet, 0);
         resideMenu.addMenuItem(itemRicette, 0);
         resideMenu.addMenuItem(itemPrivacy, 0);
@@ -362,7 +360,7 @@ public class MainActivity extends FragmentActivity{
 
         // The menu closes only when logged in. Otherwise login starts with caller "ListaSpesa",
         // which onCreate routes back to the shopping list.
-        itemWebPV.setOnClickListener(view -> {
+        itemListaSpesa.setOnClickListener(view -> {
             if(Costanti.UtenteLoggato != null) {
                 Engine.getCallManager().getListaSpesa(MainActivity.this, true);
                 resideMenu.closeMenu();
@@ -376,7 +374,7 @@ public class MainActivity extends FragmentActivity{
 
         // Logged-in users see the card screen or the no-card screen, depending on whether the card
         // number is empty. Others go to login with caller "carta".
-        itemAccedi.setOnClickListener(view -> {
+        itemCartaVantaggi.setOnClickListener(view -> {
 
             if(Costanti.UtenteLoggato != null) {
                 if(Costanti.UtenteLoggato.getTessera().equals(""))

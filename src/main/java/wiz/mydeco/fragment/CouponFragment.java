@@ -41,7 +41,7 @@ import wiz.mydeco.engine.Engine;
 public class CouponFragment extends Fragment {
     private ArrayList<Coupon> ElencoCoupon=new ArrayList<Coupon>();
     ImageView Barcode;
-    ListView Eventi;
+    ListView ListViewCoupon;
 
     TextView textBarcode;
     ProgressBar pbLoader;
@@ -57,7 +57,7 @@ public class CouponFragment extends Fragment {
         Rl_NoCoupon = (RelativeLayout)view.findViewById(R.id.Rl_NoCoupon);
         ((MainActivity)getActivity()).SetTextToTileBar(getResources().getString(R.string.menu_coupon));
         ((MainActivity)getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        Eventi = (ListView)view.findViewById(R.id.lista_news);
+        ListViewCoupon = (ListView)view.findViewById(R.id.lista_news);
 
         // With an empty list, only the "no coupon" panel is shown and the list gets no adapter.
         if(Costanti.ListaCoupon.size() ==0) {
@@ -65,7 +65,7 @@ public class CouponFragment extends Fragment {
         }else{
 
             Rl_NoCoupon.setVisibility(View.GONE);
-            Eventi.setAdapter(new EventiAdapter());
+            ListViewCoupon.setAdapter(new CouponAdapter());
 
         }
         // The adapter reads ElencoCoupon, not Costanti.ListaCoupon. This assignment points the
@@ -135,10 +135,10 @@ public class CouponFragment extends Fragment {
         return bitmap;
     }
 
-    class EventiAdapter extends BaseAdapter {
+    class CouponAdapter extends BaseAdapter {
         Map<Integer, View> mapView= new HashMap<Integer, View>();
 
-        public EventiAdapter() {}
+        public CouponAdapter() {}
 
         @Override public int getCount() {
             return ElencoCoupon.size();
@@ -158,7 +158,7 @@ public class CouponFragment extends Fragment {
             // sets its own click listener for its coupon.
             View vi = Engine.getLayoutInflater().inflate(R.layout.coupon_item, null);
 
-            final Coupon evento = ElencoCoupon.get(position);
+            final Coupon coupon = ElencoCoupon.get(position);
 
             RelativeLayout rl_coup = (RelativeLayout) vi.findViewById(R.id.rl_coupn);
             TextView txtNome = (TextView) vi.findViewById(R.id.txt_nome);
@@ -167,28 +167,28 @@ public class CouponFragment extends Fragment {
             TextView barcode =  (TextView) vi.findViewById(R.id.barcode);
             TextView attiva =  (TextView) vi.findViewById(R.id.Attiva);
             ImageView imgBackground =(ImageView)vi.findViewById(R.id.bgEvento);
-            Engine.LoadImageWithPicassoNoCrop(evento.getImg(), imgBackground);
+            Engine.LoadImageWithPicassoNoCrop(coupon.getImg(), imgBackground);
             // A description of the form "name|price" fills both the name and the price. With no
             // bar, or more than one, the whole string becomes the name and the price keeps its
             // layout value.
-            if(evento.getDescrizioneCoupon().split("\\|").length==2){
-                txtNome.setText(evento.getDescrizioneCoupon().split("\\|")[0]);
-                txt_prezzo.setText(evento.getDescrizioneCoupon().split("\\|")[1]);
+            if(coupon.getDescrizioneCoupon().split("\\|").length==2){
+                txtNome.setText(coupon.getDescrizioneCoupon().split("\\|")[0]);
+                txt_prezzo.setText(coupon.getDescrizioneCoupon().split("\\|")[1]);
             }else{
-                txtNome.setText(evento.getDescrizioneCoupon());
+                txtNome.setText(coupon.getDescrizioneCoupon());
             }
 
             // A date held as yyyyMMdd is shown as dd-MM-yyyy. Shorter strings are shown as they
             // are.
-            if(evento.getValidoDal().length()>=7 && evento.getValidoAl().length()>=7){
-                abstract_txt.setText("Valido dal "+evento.getValidoDal().substring(6,8)+"-"+evento.getValidoDal().substring(4,6)+"-"+evento.getValidoDal().substring(0,4)+ " al "+evento.getValidoAl().substring(6,8)+"-"+evento.getValidoAl().substring(4,6)+"-"+evento.getValidoAl().substring(0,4));
+            if(coupon.getValidoDal().length()>=7 && coupon.getValidoAl().length()>=7){
+                abstract_txt.setText("Valido dal "+coupon.getValidoDal().substring(6,8)+"-"+coupon.getValidoDal().substring(4,6)+"-"+coupon.getValidoDal().substring(0,4)+ " al "+coupon.getValidoAl().substring(6,8)+"-"+coupon.getValidoAl().substring(4,6)+"-"+coupon.getValidoAl().substring(0,4));
             }else{
-                abstract_txt.setText("Valido dal "+evento.getValidoDal()+ " al "+evento.getValidoAl());
+                abstract_txt.setText("Valido dal "+coupon.getValidoDal()+ " al "+coupon.getValidoAl());
             }
 
             // Coupons whose origin is "QR-CODE" hide the status badge. INVISIBLE keeps its space,
             // so the row layout does not shift.
-            if(evento.getCodOrigine().equals("QR-CODE")){
+            if(coupon.getCodOrigine().equals("QR-CODE")){
                 attiva.setVisibility(View.INVISIBLE);
 
             }else{
@@ -198,32 +198,32 @@ public class CouponFragment extends Fragment {
             rl_coup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopUp_Prodotto_Dettaglio(evento);
+                    PopUp_Prodotto_Dettaglio(coupon);
 
                 }
             });
 
-            if(evento.getStato().equals("U")){
+            if(coupon.getStato().equals("U")){
                 attiva.setText("Utilizzato");
                 attiva.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.coupon_red, 0, 0, 0);
                 attiva.setBackground(getResources().getDrawable(R.drawable.bg_button_red));
             }
-            if(evento.getStato().equals("B")){
+            if(coupon.getStato().equals("B")){
                 attiva.setText("Bloccato");
                 attiva.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.coupon_red, 0, 0, 0);
                 attiva.setBackground(getResources().getDrawable(R.drawable.bg_button_red));
             }
-            if(evento.getStato().equals("C")){
+            if(coupon.getStato().equals("C")){
                 attiva.setText("Cancellato");
                 attiva.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.coupon_red, 0, 0, 0);
                 attiva.setBackground(getResources().getDrawable(R.drawable.bg_button_red));
             }
-            if(evento.getStato().equals("I")){
+            if(coupon.getStato().equals("I")){
                 attiva.setText("Impegnato");
                 attiva.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.coupon_yellow, 0, 0, 0);
                 attiva.setBackground(getResources().getDrawable(R.drawable.bg_button_arancio));
             }
-            if(evento.getStato().equals("D")){
+            if(coupon.getStato().equals("D")){
                 attiva.setText("Da Assegnare");
                 attiva.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.coupon_yellow, 0, 0, 0);
                 attiva.setBackground(getResources().getDrawable(R.drawable.bg_button_arancio));

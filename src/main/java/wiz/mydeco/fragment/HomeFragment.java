@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
 
     View view;
     ViewPager vpFocus;
-    CirclePageIndicator title;
+    CirclePageIndicator indicator;
     /**
      * Static, and replaced with a new list on every onCreateView; the network callback clears and
      * refills whichever list it holds when the reply arrives.
@@ -102,8 +102,8 @@ public class HomeFragment extends Fragment {
 
         Title = view.findViewById(R.id.SubTitle_Ricetta);
 
-        // The callback uses listaSup and title, which are assigned further down, so it must run
-        // after this method returns.
+        // The callback uses listaSup and indicator, which are assigned further down, so it must
+        // run after this method returns.
         loadMultiFocus();
 
         //Imposto IMG e Title Qz
@@ -214,10 +214,10 @@ public class HomeFragment extends Fragment {
 
         });
 
-        title = view.findViewById(R.id.indicator2);
-        title.setPageColor(getResources().getColor(R.color.white));
-        title.setFillColor(getResources().getColor(R.color.blu));
-        title.setStrokeColor(getResources().getColor(R.color.blu));
+        indicator = view.findViewById(R.id.indicator2);
+        indicator.setPageColor(getResources().getColor(R.color.white));
+        indicator.setFillColor(getResources().getColor(R.color.blu));
+        indicator.setStrokeColor(getResources().getColor(R.color.blu));
         // A fresh list per view; an adapter built earlier keeps referring to the list it was
         // given.
         listaSup = new ArrayList<Multifocus_Bean>();
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment {
                     if (!listaSup.isEmpty()) {
                         vpFocus.setAdapter(new UpperPagerAdapter(listaSup, requireActivity().getSupportFragmentManager()));
                         vpFocus.setCurrentItem(0);
-                        title.setViewPager(vpFocus);
+                        indicator.setViewPager(vpFocus);
                     }
 
                 }catch (IllegalStateException ex) {

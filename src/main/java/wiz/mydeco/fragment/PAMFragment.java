@@ -66,7 +66,7 @@ public class PAMFragment extends Fragment {
     ImageView PointerOfFilter;
 
     Timer timer;
-    CirclePageIndicator title;
+    CirclePageIndicator indicator;
     boolean stop = false;
 
     private ArrayList<Prodotto_Bean> Prodotti = new ArrayList<>();

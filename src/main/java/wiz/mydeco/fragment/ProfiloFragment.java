@@ -281,8 +281,8 @@ public class ProfiloFragment extends Fragment {
                 // still works.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                 // The file name is the user ID plus ".png", so each user has one image name.
-                String fetureInvoiceFilePath = Engine.getFilecache().saveFileExt(Costanti.UtenteLoggato.getID()+".png", baos.toByteArray());
-                Engine.getPrefMan().saveString(Costanti.PREFERENCES_IMMAGINE_PROF,fetureInvoiceFilePath);
+                String imageFilePath = Engine.getFilecache().saveFileExt(Costanti.UtenteLoggato.getID()+".png", baos.toByteArray());
+                Engine.getPrefMan().saveString(Costanti.PREFERENCES_IMMAGINE_PROF,imageFilePath);
                 RoundImage roundedImage = new RoundImage(bitmap);
                 imgProfilo.setImageDrawable(roundedImage);
                 imgProfilo.setBackgroundResource(R.drawable.rounded);
@@ -303,8 +303,8 @@ public class ProfiloFragment extends Fragment {
                     // URI.
                     Bitmap profileImage = (Bitmap) data.getExtras().get("data");
                     profileImage.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-                    String fetureInvoiceFilePath = Engine.getFilecache().saveFileExt(Costanti.UtenteLoggato.getID() + ".png", baos.toByteArray());
-                    Engine.getPrefMan().saveString(Costanti.PREFERENCES_IMMAGINE_PROF, fetureInvoiceFilePath);
+                    String imageFilePath = Engine.getFilecache().saveFileExt(Costanti.UtenteLoggato.getID() + ".png", baos.toByteArray());
+                    Engine.getPrefMan().saveString(Costanti.PREFERENCES_IMMAGINE_PROF, imageFilePath);
                     RoundImage roundedImage = new RoundImage(profileImage);
                     imgProfilo.setImageDrawable(roundedImage);
                     imgProfilo.setBackgroundResource(R.drawable.rounded);

@@ -39,7 +39,7 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 	ImageViewScoll img_1, img_2, img_3;
 	EsitoConcorso esito;
 	TextView EmailEsito, email_txt;
-	String Caller;
+	String esitoJson;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,9 +70,9 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 		try {
 			// The "esito" argument is a JSON string. Only the first element of its
 			// CONCORSO_GIOCATA array is read. Without a result nothing spins and no outcome shows.
-			Caller = getArguments() == null ? null : getArguments().getString("esito");
-			if(Caller!=null){
-				JSONObject jsonObject = new JSONObject(Caller);
+			esitoJson = getArguments() == null ? null : getArguments().getString("esito");
+			if(esitoJson!=null){
+				JSONObject jsonObject = new JSONObject(esitoJson);
 				JSONArray jsonArray = jsonObject.optJSONArray("CONCORSO_GIOCATA");
 				JSONObject jsonObjectApp = jsonArray == null ? null : jsonArray.optJSONObject(0);
 				if(jsonObjectApp!=null)
@@ -132,10 +132,10 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 			
 			@Override
 			public void onClick(View v) {
-				InserimentoCodiceConcorsoFragment newsFragment = new InserimentoCodiceConcorsoFragment();
+				InserimentoCodiceConcorsoFragment fragment = new InserimentoCodiceConcorsoFragment();
 				FragmentTransaction ft = getActivity().getSupportFragmentManager()
 						.beginTransaction();
-				ft.replace(R.id.frameContent, newsFragment);
+				ft.replace(R.id.frameContent, fragment);
 				ft.commit();
 			}
 		});
@@ -143,10 +143,10 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 			
 			@Override
 			public void onClick(View v) {
-				HomeFragment newsFragment = new HomeFragment();
+				HomeFragment fragment = new HomeFragment();
 				FragmentTransaction ft = getActivity().getSupportFragmentManager()
 						.beginTransaction();
-				ft.replace(R.id.frameContent, newsFragment);
+				ft.replace(R.id.frameContent, fragment);
 				ft.commit();
 			}
 		});
