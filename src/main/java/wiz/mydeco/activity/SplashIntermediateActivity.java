@@ -182,7 +182,7 @@ public class SplashIntermediateActivity extends Activity {
                 if (caller != null && caller.equals("ext_concorso")) {
                     loginIntent.putExtra("caller", "ext_concorso");
                 }
-                SplashIntermediateActivity.this.startActivity(loginIntent);
+                startActivity(loginIntent);
             }
 
             @Override

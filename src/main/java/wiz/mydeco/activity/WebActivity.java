@@ -138,7 +138,7 @@ public class WebActivity extends Activity {
             // Contents are null when the scan is cancelled.
             if (result != null) {
                 // 12-digit codes get a leading zero
-                String parole = url.contains("?") ? url +"&code=" +(result.toString().length() == 12 ? "0"+result.toString() : result.toString()) : url + "?code=" + (result.toString().length() == 12 ? "0"+result.toString() : result.toString());
+                String parole = url.contains("?") ? url +"&code=" +(result.length() == 12 ? "0"+result : result) : url + "?code=" + (result.length() == 12 ? "0"+result : result);
                 webPage.loadUrl(parole);
             }
         } else {

@@ -39,8 +39,8 @@ public class AccediAdapter extends Fragment {
         Vai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AccediAdapter.this.getActivity(), MainActivity.class);
-                AccediAdapter.this.startActivity(intent);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -48,11 +48,11 @@ public class AccediAdapter extends Fragment {
         accedi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AccediAdapter.this.getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // The "caller" extra and its "Home" value are the contract with LoginActivity;
                 // keep both in step with whatever it reads.
                 intent.putExtra("caller","Home");
-                AccediAdapter.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -61,10 +61,10 @@ public class AccediAdapter extends Fragment {
         registrati.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AccediAdapter.this.getActivity(), WebActivity.class);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
                 // WebActivity gets the address under the "url" key.
                 intent.putExtra("url",Costanti.Url_Registrazione);
-                AccediAdapter.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 

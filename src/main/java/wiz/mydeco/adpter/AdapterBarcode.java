@@ -42,8 +42,8 @@ public class AdapterBarcode extends Fragment {
         Vai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AdapterBarcode.this.getActivity(), MainActivity.class);
-                AdapterBarcode.this.startActivity(intent);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
             }
         });
 

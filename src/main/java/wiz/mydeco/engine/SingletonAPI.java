@@ -71,10 +71,7 @@ public class SingletonAPI {
                     }
                 }) {
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-                params = parametri;
-                return params;
+                return parametri;
             }
 
         };
@@ -118,12 +115,7 @@ public class SingletonAPI {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-
-
-                params=headers;
-
-                return params;
+                return headers;
             }
 
             @Override

@@ -144,7 +144,7 @@ public class PAMFragment extends Fragment {
         applica.setOnClickListener(view -> {
             dialog.dismiss();
             Find.setText("");
-            PAMFragment.this.stop = false;
+            stop = false;
             getProdottiMarchio(LineaScelta, RepartoScelto);
         });
 
@@ -242,7 +242,7 @@ public class PAMFragment extends Fragment {
                         AggiungiProdottoAllaListaSpesa(Costanti.ListaSpesa.get(0).getId(), RowIndex.getPrezzo(), RowIndex.getTitle(), RowIndex.getIdProdotto(), false);
                     }
                 } else {
-                    Intent intent = new Intent(PAMFragment.this.getActivity(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("caller", "Pam");
                     startActivity(intent);
                 }

@@ -169,7 +169,7 @@ public class ProfiloFragment extends Fragment {
                 if (Costanti.UtenteLoggato != null) {
                         getPush();
                 } else {
-                    Intent local = new Intent(ProfiloFragment.this.getActivity(), LoginActivity.class);
+                    Intent local = new Intent(getActivity(), LoginActivity.class);
                     local.putExtra("caller", "push");
                     startActivity(local);
                 }

@@ -38,7 +38,7 @@ public class UpcEWriter extends a
         super();
 
         e = 43;
-        i_2 = (float)0.932653;
+        i_2 = 0.932653f;
 
         u = d_2;
         v = d_2;
@@ -139,8 +139,7 @@ public class UpcEWriter extends a
 
     public com.a.a.a.b.i[] a(int[] aCode, boolean aIncludeCheck)
     {
-        String s = null;
-        s = com.a.a.a.e.n.b.a(b(aCode));
+        String s = com.a.a.a.e.n.b.a(b(aCode));
         com.a.a.a.b.i[] dtl = new com.a.a.a.b.i[3];
 
         for (int i = 0; i < dtl.length; i++) {
@@ -215,8 +214,7 @@ public class UpcEWriter extends a
 
     private int segmentCount(int[] aCode)
     {
-        int i = N.length + P.length + (codeLength * L);
-        return i;
+        return N.length + P.length + (codeLength * L);
     }
 
     public int getParity() {
