@@ -1,5 +1,6 @@
 package wiz.mydeco.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class ArchivioRicetteFragment extends Fragment {
             public void onClick(View v) {
                 Find.setVisibility(View.VISIBLE);
                 Find.requestFocus();
-                InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(Engine.getContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(Find,InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -74,7 +75,7 @@ public class ArchivioRicetteFragment extends Fragment {
         Find.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    ArchivioRicetteFragment.RicetteAdapter adp=new ArchivioRicetteFragment.RicetteAdapter();
+                    RicetteAdapter adp=new RicetteAdapter();
                     adp.getFilter().filter(Find.getText().toString());
                     Ricette.setAdapter(adp);
                     Find.setText("");

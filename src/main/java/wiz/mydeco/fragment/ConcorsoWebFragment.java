@@ -76,7 +76,6 @@ public class ConcorsoWebFragment extends Fragment {
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setMinimumFontSize(1);
         mWebView.getSettings().setMinimumLogicalFontSize(1);
         mWebView.getSettings().setLoadWithOverviewMode(true);
@@ -176,7 +175,7 @@ public class ConcorsoWebFragment extends Fragment {
                 }
 
             }else if(url.equals("mydeco://comefunziona")){
-                startProfiloBottomSheet(Costanti.Concorso.getLink());
+                startWebBottomSheet(Costanti.Concorso.getLink());
             }else if(url.equals("mydeco://chiudi")){
 
                 Fragment hf = new HomeFragment();
@@ -194,12 +193,12 @@ public class ConcorsoWebFragment extends Fragment {
         }
     }
 
-    public void startProfiloBottomSheet(String UrlCaller)
+    public void startWebBottomSheet(String UrlCaller)
     {
-        DialogWebView profilo = DialogWebView.newInstance();
-        profilo.setUrlCaller(UrlCaller);
-        profilo.setStyle(DialogFragment.STYLE_NO_TITLE,R.style.BottomSheetDialog);
-        profilo.show(getActivity().getSupportFragmentManager(),"LocaleDialog");
+        DialogWebView sheet = DialogWebView.newInstance();
+        sheet.setUrlCaller(UrlCaller);
+        sheet.setStyle(DialogFragment.STYLE_NO_TITLE,R.style.BottomSheetDialog);
+        sheet.show(getActivity().getSupportFragmentManager(),"LocaleDialog");
     }
 
 }

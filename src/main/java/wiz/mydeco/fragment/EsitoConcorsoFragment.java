@@ -28,7 +28,7 @@ public class EsitoConcorsoFragment extends Fragment {
     ImageView Immagine;
     TextView Titolo,Messaggio,txtabstract,Annulla,Riprova;
     EsitoConcorso esito;
-    String Caller;
+    String esitoJson;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=  Engine.getLayoutInflater().inflate(R.layout.esito_concorso, null);
@@ -38,9 +38,9 @@ public class EsitoConcorsoFragment extends Fragment {
         // esito then stays null and the screen keeps its layout defaults, while the buttons still
         // work.
         try{
-           Caller=getArguments().getString("esito");
-            if(Caller!=null) {
-                JSONObject result = new JSONObject(Caller);
+           esitoJson=getArguments().getString("esito");
+            if(esitoJson!=null) {
+                JSONObject result = new JSONObject(esitoJson);
                 JSONArray jArr = result.optJSONArray("CONCORSO_GIOCATA");
                 // Only the first element of the array is read.
                 JSONObject jObjElement = jArr.optJSONObject(0);

@@ -35,8 +35,6 @@ public class FocusPagerPamFragment extends Fragment {
 
         main = (RelativeLayout) view.findViewById(R.id.my_activity_view);
         Engine.LoadImageWithPicasso(Costanti.elencoPager.get(position), imgFocus);
-
-        Engine.LoadImageWithPicasso(Costanti.elencoPager.get(position), imgFocus);
         return view;
     }
 

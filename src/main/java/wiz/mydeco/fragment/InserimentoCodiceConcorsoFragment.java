@@ -199,8 +199,6 @@ public class InserimentoCodiceConcorsoFragment extends Fragment {
                         if (esitoConcorso.isErrore()) {
                             Alert.Alert_popup_Error(getActivity(),"Attenzione",esitoConcorso.getErroreMSG());
                         }else{
-                            Fragment fr = new EsitoConcorsoFragment();
-
                             Bundle args = new Bundle();
                             // The whole response, not just the first element, is passed on under
                             // "esito".

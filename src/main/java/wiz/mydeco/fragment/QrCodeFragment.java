@@ -48,8 +48,8 @@ public class QrCodeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                     // Checks the CAMERA permission.
-                    int writeExtStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-                    if(writeExtStoragePermission == PackageManager.PERMISSION_GRANTED) {
+                    int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+                    if(cameraPermission == PackageManager.PERMISSION_GRANTED) {
                         // Set before the scan starts. The integrator is built on the activity, so
                         // the scan result arrives in MainActivity, not in this fragment.
                         MainActivity.setRequestCode(456);

@@ -36,8 +36,6 @@ public class QuizFragment extends Fragment  {
         ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
         ComeFunziona =(TextView) view.findViewById(R.id.txtRegolamento);
 
-        ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        ((MainActivity)getActivity()).SetTextToTileBar(getResources().getString(R.string.concorso));
         // Runs on every view creation, using the current session token.
         Engine.getCallManager().AggiornaProfilo(Costanti.UtenteLoggato.getToken());
         ComeFunziona.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.util.Date;
 
 import wiz.mydeco.R;
 import wiz.mydeco.activity.MainActivity;
@@ -159,7 +158,6 @@ public class StoricoPushFragment extends Fragment {
 			}
 
 			txtNome.setText(current.getTitle());
-			Date date = new Date();
 			// getData_ora must hold "day/month/year time". Fewer than two slashes throws
 			// ArrayIndexOutOfBoundsException. The month is passed through
 			// Engine.ReplaceMeseDellAnno.
