@@ -49,7 +49,7 @@ public class WaitingDialogV15 extends DialogFragment{
 		view.setBackgroundDrawable(gb);
 		// A custom layout may lack progressBar1, in which case setValue does nothing; with max
 		// 100, values act as percentages.
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+		progressBar = view.findViewById(R.id.progressBar1);
 		if(progressBar!=null){
 			progressBar.setMax(100);
 		}

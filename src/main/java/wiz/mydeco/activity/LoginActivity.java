@@ -48,14 +48,14 @@ public class LoginActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_layout);
 
-        login = (TextView) findViewById(R.id.login);
-        registrazione = (TextView) findViewById(R.id.registrazione);
-        salta = (ImageView) findViewById(R.id.salta);
-        Versione = (TextView) findViewById(R.id.versione);
-        recuperaPassword = (TextView) findViewById(R.id.rec_pass);
-        Edit_username = (EditText) findViewById(R.id.edt_username);
-        Edit_Password = (EditText) findViewById(R.id.edt_pass);
-        Spinner = (RelativeLayout) findViewById(R.id.spinner);
+        login = findViewById(R.id.login);
+        registrazione = findViewById(R.id.registrazione);
+        salta = findViewById(R.id.salta);
+        Versione = findViewById(R.id.versione);
+        recuperaPassword = findViewById(R.id.rec_pass);
+        Edit_username = findViewById(R.id.edt_username);
+        Edit_Password = findViewById(R.id.edt_pass);
+        Spinner = findViewById(R.id.spinner);
 
         Edit_username.setTypeface(Engine.getMuseoSlab_500());
         Edit_Password.setTypeface(Engine.getMuseoSlab_500());

@@ -75,14 +75,14 @@ public class MainActivity extends FragmentActivity{
             popUp(MainActivity.this, Costanti.TestoPush, Costanti.TitoloPush);
         }
 
-        Title = (TextView) findViewById(R.id.Title);
-        Menu = (ImageView) findViewById(R.id.menu);
-        FilterRight = (ImageView) findViewById(R.id.rightfilter);
-        Find =(ImageView) findViewById(R.id.find);
-        Share = (ImageView) findViewById(R.id.share);
-        LogoDeco = (ImageView) findViewById(R.id.logoDeco);
-        actionBar =(RelativeLayout)findViewById(R.id.actionBar);
-        Spinner = (RelativeLayout) findViewById(R.id.spinner);
+        Title = findViewById(R.id.Title);
+        Menu = findViewById(R.id.menu);
+        FilterRight = findViewById(R.id.rightfilter);
+        Find =findViewById(R.id.find);
+        Share = findViewById(R.id.share);
+        LogoDeco = findViewById(R.id.logoDeco);
+        actionBar =findViewById(R.id.actionBar);
+        Spinner = findViewById(R.id.spinner);
 
 
         // resideMenu is created below, but this listener only runs on a later click. The menu is

@@ -46,7 +46,7 @@ public class WebActivity extends Activity {
         // fail.
         url = getIntent().getStringExtra("url");
 
-        webPage = (WebView) findViewById(R.id.webpage);
+        webPage = findViewById(R.id.webpage);
 
 
         webPage.getSettings().setLoadWithOverviewMode(true);
@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
         webPage.setWebViewClient(new MyWebClient());
         webPage.loadUrl(url);
 
-        activityRootView = (RelativeLayout) findViewById(R.id.webview1);
+        activityRootView = findViewById(R.id.webview1);
         // Resize the web view to the visible area when the keyboard shows or hides
         activityRootView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

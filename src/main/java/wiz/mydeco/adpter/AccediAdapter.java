@@ -30,11 +30,11 @@ public class AccediAdapter extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = Engine.getLayoutInflater().inflate(R.layout.accedi_layout,null);
 
-        accedi = (TextView) view.findViewById(R.id.accedi);
-        registrati = (TextView) view.findViewById(R.id.registrati);
+        accedi = view.findViewById(R.id.accedi);
+        registrati = view.findViewById(R.id.registrati);
 
         // The "salta" button opens MainActivity directly, without going through login.
-        Vai = (TextView) view.findViewById(R.id.salta);
+        Vai = view.findViewById(R.id.salta);
 
         Vai.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,10 +31,10 @@ public class AdapterBarcode extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_adapter_barcode, container, false);
 
-        immagine = (ImageView) view.findViewById(R.id.immagine);
-        txt = (TextView) view.findViewById(R.id.txt_tutorial);
-        Title = (TextView) view.findViewById(R.id.Title);
-        Vai = (TextView) view.findViewById(R.id.salta);
+        immagine = view.findViewById(R.id.immagine);
+        txt = view.findViewById(R.id.txt_tutorial);
+        Title = view.findViewById(R.id.Title);
+        Vai = view.findViewById(R.id.salta);
 
         // The skip button gets the MuseoSlab 100 typeface from Engine.
         Vai.setTypeface(Engine.getMuseoSlab_100());

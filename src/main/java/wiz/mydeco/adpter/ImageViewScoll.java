@@ -48,8 +48,8 @@ public class ImageViewScoll extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.esito_slot_concorso,this);
         // Both child views come from esito_slot_concorso, so the layout must define current_image
         // and next_image.
-        current_image = (ImageView) getRootView().findViewById(R.id.current_image);
-        next_image = (ImageView) getRootView().findViewById(R.id.next_image);
+        current_image = getRootView().findViewById(R.id.current_image);
+        next_image = getRootView().findViewById(R.id.next_image);
         next_image.setTranslationY(getHeight());
     }
 

@@ -103,7 +103,7 @@ public class ArchivioRicetteFragment extends Fragment {
 
             TextView nome = view.findViewById(R.id.txt_nome);
             TextView abs = view.findViewById(R.id.txt_abs);
-            ImageView bgEvento = (ImageView) view.findViewById(R.id.bgEvento);
+            ImageView bgEvento = view.findViewById(R.id.bgEvento);
 
             nome.setTypeface(Engine.getMuseoSlab_500());
 

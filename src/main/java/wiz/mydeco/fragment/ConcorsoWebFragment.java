@@ -53,8 +53,8 @@ public class ConcorsoWebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view  = Engine.getLayoutInflater().inflate(R.layout.web_layout, null);
-        web=(FrameLayout) view.findViewById(R.id.web);
-        Rl_Spinner=(RelativeLayout) view.findViewById(R.id.Rl_Spinner);
+        web=view.findViewById(R.id.web);
+        Rl_Spinner=view.findViewById(R.id.Rl_Spinner);
 
         mWebView = new WebView(getActivity());
         web.addView(mWebView);
@@ -108,7 +108,7 @@ public class ConcorsoWebFragment extends Fragment {
 
         Log.d("URL",urlCaller);
 
-        activityRootView= (RelativeLayout) view.findViewById(R.id.webview1);
+        activityRootView= view.findViewById(R.id.webview1);
 
         // Resize the web container to the visible window area (e.g. when the soft keyboard is shown)
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()

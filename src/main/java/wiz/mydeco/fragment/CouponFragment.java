@@ -54,10 +54,10 @@ public class CouponFragment extends Fragment {
 
     public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = Engine.getLayoutInflater().inflate(R.layout.coupon_layout, null);
-        Rl_NoCoupon = (RelativeLayout)view.findViewById(R.id.Rl_NoCoupon);
+        Rl_NoCoupon = view.findViewById(R.id.Rl_NoCoupon);
         ((MainActivity)getActivity()).SetTextToTileBar(getResources().getString(R.string.menu_coupon));
         ((MainActivity)getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        ListViewCoupon = (ListView)view.findViewById(R.id.lista_news);
+        ListViewCoupon = view.findViewById(R.id.lista_news);
 
         // With an empty list, only the "no coupon" panel is shown and the list gets no adapter.
         if(Costanti.ListaCoupon.size() ==0) {
@@ -86,11 +86,11 @@ public class CouponFragment extends Fragment {
                 .customView(R.layout.dettaglio_barcode_coupon, false)
                 .show();
         View mView = dialog.getCustomView();
-        textBarcode = (TextView)mView.findViewById(R.id.txtBarcode);
-        imgCoupon = (ImageView)mView.findViewById(R.id.img_coupon);
-        Barcode = (ImageView)mView.findViewById(R.id.imgBarcode);
-        ImageView btnChiudi = (ImageView)mView.findViewById(R.id.imageView30);
-        pbLoader =  (ProgressBar)mView.findViewById(R.id.pbLoader);
+        textBarcode = mView.findViewById(R.id.txtBarcode);
+        imgCoupon = mView.findViewById(R.id.img_coupon);
+        Barcode = mView.findViewById(R.id.imgBarcode);
+        ImageView btnChiudi = mView.findViewById(R.id.imageView30);
+        pbLoader =  mView.findViewById(R.id.pbLoader);
         GenerateBarcode  generate = new GenerateBarcode( CouponSelezionato);
         generate.execute((Void) null);
         Engine.LoadImageWithPicassoNoCrop(CouponSelezionato.getImg(),imgCoupon);
@@ -160,13 +160,13 @@ public class CouponFragment extends Fragment {
 
             final Coupon coupon = ElencoCoupon.get(position);
 
-            RelativeLayout rl_coup = (RelativeLayout) vi.findViewById(R.id.rl_coupn);
-            TextView txtNome = (TextView) vi.findViewById(R.id.txt_nome);
-            TextView abstract_txt = (TextView) vi.findViewById(R.id.txt_abs);
-            TextView txt_prezzo =  (TextView) vi.findViewById(R.id.prezzo);
-            TextView barcode =  (TextView) vi.findViewById(R.id.barcode);
-            TextView attiva =  (TextView) vi.findViewById(R.id.Attiva);
-            ImageView imgBackground =(ImageView)vi.findViewById(R.id.bgEvento);
+            RelativeLayout rl_coup = vi.findViewById(R.id.rl_coupn);
+            TextView txtNome = vi.findViewById(R.id.txt_nome);
+            TextView abstract_txt = vi.findViewById(R.id.txt_abs);
+            TextView txt_prezzo =  vi.findViewById(R.id.prezzo);
+            TextView barcode =  vi.findViewById(R.id.barcode);
+            TextView attiva =  vi.findViewById(R.id.Attiva);
+            ImageView imgBackground =vi.findViewById(R.id.bgEvento);
             Engine.LoadImageWithPicassoNoCrop(coupon.getImg(), imgBackground);
             // A description of the form "name|price" fills both the name and the price. With no
             // bar, or more than one, the whole string becomes the name and the price keeps its

@@ -53,12 +53,12 @@ public class EsitoConcorsoFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Titolo=(TextView)view.findViewById(R.id.Titolo);
-        Messaggio=(TextView)view.findViewById(R.id.Substring);
-        Immagine=(ImageView)view.findViewById(R.id.imageView37);
-        txtabstract=(TextView)view.findViewById(R.id.MSGPRemio);
-        Annulla=(TextView)view.findViewById(R.id.txt_annulla);
-        Riprova=(TextView)view.findViewById(R.id.txt_ritenta);
+        Titolo=view.findViewById(R.id.Titolo);
+        Messaggio=view.findViewById(R.id.Substring);
+        Immagine=view.findViewById(R.id.imageView37);
+        txtabstract=view.findViewById(R.id.MSGPRemio);
+        Annulla=view.findViewById(R.id.txt_annulla);
+        Riprova=view.findViewById(R.id.txt_ritenta);
         // Both buttons replace the content of frameContent: Annulla with HomeFragment, Riprova
         // with code entry.
         Annulla.setOnClickListener(web -> {

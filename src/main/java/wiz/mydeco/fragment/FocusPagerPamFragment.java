@@ -25,7 +25,7 @@ public class FocusPagerPamFragment extends Fragment {
     public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pam_pager, null);
         ((MainActivity)getActivity()).showActioBar();
-        imgFocus = (ImageView)view.findViewById(R.id.imgFocus);
+        imgFocus = view.findViewById(R.id.imgFocus);
         Bundle extras = this.getArguments();
         // Without arguments the position stays 0. It must be a valid index of
         // Costanti.elencoPager.
@@ -33,7 +33,7 @@ public class FocusPagerPamFragment extends Fragment {
             position = extras.getInt("posizione");
         }
 
-        main = (RelativeLayout) view.findViewById(R.id.my_activity_view);
+        main = view.findViewById(R.id.my_activity_view);
         Engine.LoadImageWithPicasso(Costanti.elencoPager.get(position), imgFocus);
         return view;
     }

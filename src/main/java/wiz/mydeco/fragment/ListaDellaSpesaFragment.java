@@ -364,7 +364,7 @@ public class ListaDellaSpesaFragment extends Fragment {
         View customView = mat.getCustomView();
         TextView titolo = customView.findViewById(R.id.textView11);
         titolo.setText("Seleziona la lista della spesa");
-        ListView lista = (ListView) customView.findViewById(R.id.lista);
+        ListView lista = customView.findViewById(R.id.lista);
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -43,11 +43,11 @@ public class NewsFragment extends Fragment {
         ((MainActivity) getActivity()).SetTextToTileBar(getResources().getString(R.string.menu_news));
         ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
 
-        Eventi = (ListView) view.findViewById(R.id.lista_news);
-        ListaTipologieNews = (LinearLayout) view.findViewById(R.id.TipologieNews);
+        Eventi = view.findViewById(R.id.lista_news);
+        ListaTipologieNews = view.findViewById(R.id.TipologieNews);
 
         View head = Engine.getLayoutInflater().inflate(R.layout.tipologia_news_item, null);
-        TextView ten = (TextView) head.findViewById(R.id.nome_tipologia);
+        TextView ten = head.findViewById(R.id.nome_tipologia);
         ten.setText("TUTTI");
         ListaTipologieNews.addView(head);
         // Only the "TUTTI" button exists at this point. The type buttons added below keep their
@@ -79,7 +79,7 @@ public class NewsFragment extends Fragment {
         for (int i = 0; i < Costanti.ElencoTipologieNews.size(); i++) {
             final String tipologia = Costanti.ElencoTipologieNews.get(i);
             final View v = Engine.getLayoutInflater().inflate(R.layout.tipologia_news_item, null);
-            TextView nl = (TextView) v.findViewById(R.id.nome_tipologia);
+            TextView nl = v.findViewById(R.id.nome_tipologia);
             nl.setText(tipologia);
             ListaTipologieNews.addView(v);
             v.setOnClickListener(view -> {
@@ -158,9 +158,9 @@ public class NewsFragment extends Fragment {
 
             News_Bean n = News.get(position);
 
-            TextView nome = (TextView) v.findViewById(R.id.txt_nome);
-            TextView desc = (TextView) v.findViewById(R.id.txt_abs);
-            ImageView img = (ImageView) v.findViewById(R.id.bgEvento);
+            TextView nome = v.findViewById(R.id.txt_nome);
+            TextView desc = v.findViewById(R.id.txt_abs);
+            ImageView img = v.findViewById(R.id.bgEvento);
 
 
             nome.setTypeface(Engine.getMuseoSlab_500());
@@ -233,7 +233,7 @@ public class NewsFragment extends Fragment {
     public void ColoraBottoniTipologie(String tipologia) {
         for (int i = 0; i < ListaTipologieNews.getChildCount(); i++) {
             View v = ListaTipologieNews.getChildAt(i);
-            TextView nl = (TextView) v.findViewById(R.id.nome_tipologia);
+            TextView nl = v.findViewById(R.id.nome_tipologia);
             // Labels are compared case-insensitively. The matching button turns arancio and all
             // others turn grey, including "TUTTI".
             if (nl.getText().toString().toLowerCase().equals(tipologia.toLowerCase()))

@@ -88,10 +88,10 @@ public class PAMFragment extends Fragment {
         PointerOfFilter = ((MainActivity) getActivity()).GetPointerOfFilterButton();
         PointerOfFilter.setOnClickListener(view -> PopUp());
 
-        Grigliainsegne = (GridView) view.findViewById(R.id.prodotti);
-        Find = (EditText) view.findViewById(R.id.find);
-        ImgHeader = (ImageView) view.findViewById(R.id.img);
-        RlFind = (RelativeLayout) view.findViewById(R.id.rl_find);
+        Grigliainsegne = view.findViewById(R.id.prodotti);
+        Find = view.findViewById(R.id.find);
+        ImgHeader = view.findViewById(R.id.img);
+        RlFind = view.findViewById(R.id.rl_find);
 
         Find.setImeOptions(EditorInfo.IME_ACTION_DONE);
         Find.addTextChangedListener(new TextWatcher() {
@@ -140,7 +140,7 @@ public class PAMFragment extends Fragment {
         Resources res = getResources();
         spinner.setAdapter(new LineeAdapter(getActivity(), R.layout.spinner_rows, Costanti.Prodotti_a_Marchio.getLinee(), res));
         spinnerReparti.setAdapter(new RepartiPAMAdapter(getActivity(), R.layout.spinner_rows, Costanti.Prodotti_a_Marchio.getReparti(), res));
-        TextView applica = (TextView) x.findViewById(R.id.applica);
+        TextView applica = x.findViewById(R.id.applica);
         applica.setOnClickListener(view -> {
             dialog.dismiss();
             Find.setText("");
@@ -517,7 +517,7 @@ public class PAMFragment extends Fragment {
 
             ListaSpesa RowIndex = Costanti.ListaSpesa.get(i);
             view = Engine.getLayoutInflater().inflate(R.layout.item_list, null);
-            TextView Nome = (TextView) view.findViewById(R.id.title);
+            TextView Nome = view.findViewById(R.id.title);
             Nome.setText(RowIndex.getTitle());
 
             return view;

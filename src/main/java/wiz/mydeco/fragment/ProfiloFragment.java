@@ -66,15 +66,15 @@ public class ProfiloFragment extends Fragment {
         view = Engine.getLayoutInflater().inflate(R.layout.profilo_layout,null);
         ((MainActivity)getActivity()).SetTextToTileBar("Profilo");
         ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        Nome =(TextView) view.findViewById(R.id.nome);
-        Versione =(TextView) view.findViewById(R.id.version);
-        Profilo =(LinearLayout) view.findViewById(R.id.liner_modifica_profilo);
-        Supporto =(LinearLayout) view.findViewById(R.id.liner_supporto);
-        Logout =(LinearLayout) view.findViewById(R.id.liner_logout);
-        Notifiche =(LinearLayout) view.findViewById(R.id.liner_notifiche);
-        Push =(TextView) view.findViewById(R.id.bt_badge);
-        imgProfilo =(ImageView) view.findViewById(R.id.imageView16);
-        eliminaAccount =(TextView) view.findViewById(R.id.textView34);
+        Nome =view.findViewById(R.id.nome);
+        Versione =view.findViewById(R.id.version);
+        Profilo =view.findViewById(R.id.liner_modifica_profilo);
+        Supporto =view.findViewById(R.id.liner_supporto);
+        Logout =view.findViewById(R.id.liner_logout);
+        Notifiche =view.findViewById(R.id.liner_notifiche);
+        Push =view.findViewById(R.id.bt_badge);
+        imgProfilo =view.findViewById(R.id.imageView16);
+        eliminaAccount =view.findViewById(R.id.textView34);
         // Needs a non-null Costanti.UtenteLoggato, like the edit, support and delete handlers
         // below.
         Nome.setText(Costanti.UtenteLoggato.getNome()+" "+Costanti.UtenteLoggato.getCognome());

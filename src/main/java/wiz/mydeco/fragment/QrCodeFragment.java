@@ -37,8 +37,8 @@ public class QrCodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = Engine.getLayoutInflater().inflate(R.layout.qrcode_fragment,null);
 
-        InquadraQrCode =(TextView) view.findViewById(R.id.qrcode2);
-        ScopridiPiu =(TextView) view.findViewById(R.id.come);
+        InquadraQrCode =view.findViewById(R.id.qrcode2);
+        ScopridiPiu =view.findViewById(R.id.come);
         ((MainActivity)getActivity()).SetTextToTileBar(getResources().getString(R.string.qrcode));
         // getArguments() must be non-null. A missing "link" becomes "", which hides the more-info
         // text.

@@ -34,7 +34,7 @@ public class QuizFragment extends Fragment  {
         view = Engine.getLayoutInflater().inflate(R.layout.quiz_layout,null);
         ((MainActivity)getActivity()).SetTextToTileBar(getResources().getString(R.string.concorso));
         ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        ComeFunziona =(TextView) view.findViewById(R.id.txtRegolamento);
+        ComeFunziona =view.findViewById(R.id.txtRegolamento);
 
         // Runs on every view creation, using the current session token.
         Engine.getCallManager().AggiornaProfilo(Costanti.UtenteLoggato.getToken());

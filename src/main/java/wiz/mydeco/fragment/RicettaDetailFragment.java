@@ -33,11 +33,11 @@ public class RicettaDetailFragment extends Fragment {
         view = Engine.getLayoutInflater().inflate(R.layout.details_news_layout,null);
         ((MainActivity)getActivity()).SetTextToTileBar("Dettaglio Ricetta");
         ((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-        title = (TextView)view.findViewById(R.id.title);
-        abstract_txt = (TextView)view.findViewById(R.id.txtAbstract);
-        body = (TextView)view.findViewById(R.id.body);
-        img =(ImageView) view.findViewById(R.id.img);
-        share=(ImageView) view.findViewById(R.id.share);
+        title = view.findViewById(R.id.title);
+        abstract_txt = view.findViewById(R.id.txtAbstract);
+        body = view.findViewById(R.id.body);
+        img =view.findViewById(R.id.img);
+        share=view.findViewById(R.id.share);
         Engine.LoadImageWithPicasso(Costanti.RicettaDelMese.getImg(),img);
         title.setText(Costanti.RicettaDelMese.getTitle());
 

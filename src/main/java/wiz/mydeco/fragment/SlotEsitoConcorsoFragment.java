@@ -46,12 +46,12 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 			Bundle savedInstanceState) {
 		view = Engine.getLayoutInflater().inflate(R.layout.prova_slot, null);
 		
-		TitoloEsito = (TextView) view.findViewById(R.id.textView24);
-		SottoTitoloEsito = (TextView) view.findViewById(R.id.textView25);
-		EmailEsito = (TextView) view.findViewById(R.id.textView29);
-		email_txt =  (TextView) view.findViewById(R.id.textView29BIS);
-		Ritenta = (TextView) view.findViewById(R.id.textView30);
-		Chiudi = (TextView) view.findViewById(R.id.textView31);
+		TitoloEsito = view.findViewById(R.id.textView24);
+		SottoTitoloEsito = view.findViewById(R.id.textView25);
+		EmailEsito = view.findViewById(R.id.textView29);
+		email_txt =  view.findViewById(R.id.textView29BIS);
+		Ritenta = view.findViewById(R.id.textView30);
+		Chiudi = view.findViewById(R.id.textView31);
 		// All result widgets start hidden. eventEng reveals the ones that fit the outcome after
 		// the reels stop.
 		TitoloEsito.setVisibility(View.GONE);
@@ -60,9 +60,9 @@ public class SlotEsitoConcorsoFragment extends Fragment implements IEventEnd {
 		email_txt.setVisibility(View.GONE);
 		EmailEsito.setVisibility(View.GONE);
 		Chiudi.setVisibility(View.GONE);
-		img_1 = (ImageViewScoll) view.findViewById(R.id.image_1);
-		img_2 = (ImageViewScoll) view.findViewById(R.id.image_2);
-		img_3 = (ImageViewScoll) view.findViewById(R.id.image_3);
+		img_1 = view.findViewById(R.id.image_1);
+		img_2 = view.findViewById(R.id.image_2);
+		img_3 = view.findViewById(R.id.image_3);
 		img_1.setEventEnd(this);
 		img_2.setEventEnd(this);
 		img_3.setEventEnd(this);

@@ -44,7 +44,7 @@ public class StoricoPushFragment extends Fragment {
 		view = Engine.getLayoutInflater().inflate(R.layout.push_layout, null);
 		((MainActivity) getActivity()).SetTextToTileBar(getResources().getString(R.string.push));
 		((MainActivity) getActivity()).SegnalazioneTracciamentoAnalitics(getFragmentManager().findFragmentById(R.id.frameContent).toString());
-		Push = (ListView) view.findViewById(R.id.lista_news);
+		Push = view.findViewById(R.id.lista_news);
 
 		// With an empty list no adapter is set, and only a toast appears.
 		if(Costanti.ListaPush.size() == 0)
@@ -147,9 +147,9 @@ public class StoricoPushFragment extends Fragment {
 			View view = Engine.getLayoutInflater().inflate(R.layout.push_item,
 					null);
 			PushBeans current = Costanti.ListaPush.get(position);
-			RelativeLayout rl_notifiche = (RelativeLayout) view.findViewById(R.id.rl_notifiche);
-			TextView txtNome = (TextView) view.findViewById(R.id.txt_nome);
-			TextView txtData = (TextView) view.findViewById(R.id.data);
+			RelativeLayout rl_notifiche = view.findViewById(R.id.rl_notifiche);
+			TextView txtNome = view.findViewById(R.id.txt_nome);
+			TextView txtData = view.findViewById(R.id.data);
 			// Unread rows have a light grey background, and read rows are white.
 			if(!current.isLetta()){
 				rl_notifiche.setBackgroundColor(getActivity().getResources().getColor(R.color.light_grey));

@@ -31,9 +31,9 @@ public class UpperFragment extends Fragment {
 		
 		View view = inflater.inflate(R.layout.upper_multifocus, null);
 		((MainActivity) getActivity()).showActioBar();
-		imgFocus = (ImageView) view.findViewById(R.id.imgFocus);
-		txtTitle = (TextView) view.findViewById(R.id.prezzo_1);
-		txtAbstract = (TextView) view.findViewById(R.id.txtAbstract);
+		imgFocus = view.findViewById(R.id.imgFocus);
+		txtTitle = view.findViewById(R.id.prezzo_1);
+		txtAbstract = view.findViewById(R.id.txtAbstract);
 
 		Bundle args = getArguments();
 		// Without arguments, position stays 0 and the first entry is shown.
@@ -41,7 +41,7 @@ public class UpperFragment extends Fragment {
 			position = args.getInt("posizione");
 		}
 		final Multifocus_Bean current = HomeFragment.listaSup.get(position);
-		main = (RelativeLayout) view.findViewById(R.id.my_activity_view);
+		main = view.findViewById(R.id.my_activity_view);
 		Engine.LoadImageWithPicasso(current.getUrlImage(), imgFocus);
 		imgFocus.setOnClickListener(v -> {
 			// A non-empty external link opens through StartWebNews. Otherwise, the in-app news at
